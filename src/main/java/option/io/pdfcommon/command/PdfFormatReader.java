@@ -1,0 +1,63 @@
+package option.io.pdfcommon.command;
+
+import com.kt.io.AbstFile;
+
+import java.awt.Panel;
+import java.io.File;
+
+import option.io.pdfcommon.path.Format;
+import option.io.pdfcommon.path.Path;
+
+public class PdfFormatReader
+{
+        private AbstFile file;
+        private boolean readable;
+        private Format format;
+        private String mBase;
+        private String mEncoding;
+
+        public PdfFormatReader(String path) {
+                this(path, "MS932");
+        }
+
+        public PdfFormatReader(String path, String encoding) {
+            mEncoding = encoding;
+                file = new AbstFile();
+                File f = new File(path);
+                readable = file.InputStreamToBuffer(f);
+                if(canRead()) {
+                    mBase = file.getParent();
+                    String name;
+                    int pos = (name = file.getName()).lastIndexOf(".");
+                    format = new Format(name.substring(0, pos)
+                                                    , path);
+                }
+        }
+        
+        public boolean canRead()
+        {
+                return readable;
+        }
+
+        public Format getFormat()
+        {
+                if(canRead() == false) return null;
+                PdfFormatParser parser = new PdfFormatParser(mBase, new Panel());
+                file.openReadFileFromBuffer(mEncoding);
+                try {
+                        while(file.ready() == true) {
+                                String buf = file.readLineFromBuffer();
+                                Path p = parser.parseDrawCommand(buf);
+                                if(p != null) {
+                                        format.add(p);
+                                }
+                        }
+                }catch(Exception e) {
+                        e.printStackTrace();
+                        return null;
+                }finally {
+                        file.closeReadFileFromBuffer();
+                }
+                return format;
+        }
+}
