@@ -105,7 +105,7 @@ public class PageSize implements PdfDataConst {
         if (pageType == null)
             return null;
         pageType = pageType.trim().toUpperCase();
-        String p = "A1A2A3A4A5A6A6A7A9A10B1B2B3B4B5B6B7B8B9B10";
+        String p = MEDIA_SIZE_INDEXES;
         int index = pageType.length() != 2 ? -1 : p.indexOf(pageType) / 2;
         if (index < 0)
             return null;

@@ -76,6 +76,10 @@ public class CharProc extends Contents {
 		return widths;
 	}
 
+	public PdfArray getDifferences() {
+		return differences;
+	}
+
 	public int getFirstChar() {
 		return firstChar;
 	}

@@ -39,7 +39,7 @@ public class TrueTypeFont extends PdfFont {
         }
         // TTFFile
         trueTypeFile = new TrueTypeFile();
-        trueTypeFile.fontFileReader = this.fontFileReader;
+        trueTypeFile.fr = this.fontFileReader;
         // cidFonts
         cidFont = new CIDFont();
         // ciDSystemInfo
