@@ -106,10 +106,10 @@ public class PageSize implements PdfDataConst {
             return null;
         pageType = pageType.trim().toUpperCase();
         String p = MEDIA_SIZE_INDEXES;
-        int index = pageType.length() != 2 ? -1 : p.indexOf(pageType) / 2;
+        int index = pageType.length() != 2 ? -1 : p.indexOf(pageType);
         if (index < 0)
             return null;
         else
-            return PageSize.MEDIA_SIZE[index];
+            return PageSize.MEDIA_SIZE[index / 2];
     }
 }
