@@ -22,8 +22,8 @@ public class EmbedU3DFile extends StreamObj {
         compress();
         this.dict.put(TYPE, _3D);
         this.dict.put(SUBTYPE, U3D);
-        this.dict.put(LENGTH, new Integer(this.stream.size()));
-        this.dict.put("Length1", new Integer(this.streamOut.size()));
+        this.dict.put(LENGTH, new Integer(this.streamOut.size()));
+        this.dict.put("Length1", new Integer(this.stream.size()));
         this.startObject(f);
         this.dict.write(f);
         this.streamOut.write(f);
