@@ -121,7 +121,7 @@ public class PdfFormatParser extends PdfDrawCommandParser
                 height = Math.abs(y2 - y1);
                 return new ItemImageAttribute(attrib ,
                                new PathImage(null, width, height,
-                                    x1, y1, width, height, 0));
+                                    (x1 < x2 ? x1: x2), (y1 < y2 ? y1: y2), width, height, 0));
         }
 
         protected PathImage createImage(String arg)
