@@ -75,16 +75,19 @@ public class ImageTest
         ImageIO.write(picture(120, 60), "jpg", file);
         ByteArrayOutputStream mapped = new ByteArrayOutputStream();
         ImageIO.write(picture(30, 90), "jpg", mapped);
-        Map<String, byte[]> data = data(page("jpeg,j.jpg,0,0,20,150,80,120,0", "jpeg,mj,0,0,100,150,130,60,0"));
+        Map<String, byte[]> data = data(page("jpeg,j.jpg,0,0,20,150,80,120,0", "jpeg,mj,0,0,100,150,130,60,0",
+                "jpeg,j.jpg,0,0,20,250,20,250,0"));
         data.put("immj", mapped.toByteArray());
         File pdf = createPdf(dir.getRoot(), data);
 
         String content = content(pdf);
         assertTrue(content, content.contains("60.0000 0.0000 0.0000 30.0000 20.0000 120.0000 cm"));
         assertTrue(content, content.contains("30.0000 0.0000 0.0000 90.0000 100.0000 60.0000 cm"));
+        // x2 = x1: the box from the SOF size at 72 dpi
+        assertTrue(content, content.contains("42.3340 0.0000 0.0000 21.1670 20.0000 228.8330 cm"));
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             List<PDImageXObject> images = images(doc);
-            assertEquals(2, images.size());
+            assertEquals(3, images.size());
             for (PDImageXObject image : images) {
                 boolean fromFile = image.getWidth() == 120;
                 assertEquals(fromFile ? 60 : 90, image.getHeight());

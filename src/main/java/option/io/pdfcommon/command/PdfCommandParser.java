@@ -496,10 +496,10 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	    }
 
 	    if (x2 == fX) {
-		x2 = fX + fWidth * 0.35278347F;
+		x2 = fX + jpegInfo.getWidth() * 0.35278347F;
 	    }
 	    if (y2 == fY) {
-		y2 = fY - fHeight * 0.35278347F;
+		y2 = fY - jpegInfo.getHeight() * 0.35278347F;
 	    }
 	} else if (base instanceof byte[]) {
 	    try {
