@@ -2,16 +2,12 @@ package option.io.pdfcommon.path;
 
 import option.io.pdfcommon.document.Contents;
 
-public class PathImageJpeg implements Path
+/**
+ * A JPEG drawn in its box, kept as DCT data.
+ */
+public class PathImageJpeg extends PathImage
 {
     private byte[] mJpeg;
-    private float mImageWidth;
-    private float mImageHeight;
-    private float mX;
-    private float mY;
-    private float mWidth;
-    private float mHeight;
-    private float mAngle;
 
     /**
      * @param jpeg bytes of the JPEG file
@@ -20,14 +16,8 @@ public class PathImageJpeg implements Path
      */
     public PathImageJpeg(byte[] jpeg, float imageWidth, float imageHeight, float x, float y,
             float width, float height, float angle) {
+        super(null, imageWidth, imageHeight, x, y, width, height, angle);
         this.mJpeg = jpeg;
-        this.mImageWidth = imageWidth;
-        this.mImageHeight = imageHeight;
-        this.mX = x;
-        this.mY = y;
-        this.mWidth = width;
-        this.mHeight = height;
-        this.mAngle = angle;
     }
 
     @Override
@@ -36,12 +26,4 @@ public class PathImageJpeg implements Path
         mContents.writeJpegImage(mJpeg, (int) mImageWidth, (int) mImageHeight, mX, mY, mWidth, mHeight, mAngle);
         return true;
     }
-
-	@Override
-	public void setPattern(String pattern) {
-	}
-
-	@Override
-	public void setShading(String shading) {
-	}
 }
