@@ -347,9 +347,6 @@ public class Contents extends StreamObj implements PdfDataConst {
     case STATE_TEXT :
       mPrintStream.println("ET");
       mPrintStream.println();
-      textRenderMode=0;
-      charScaling=100;
-      charSpacing=0;
 
 
       if (clipRect==null)
@@ -360,6 +357,9 @@ public class Contents extends StreamObj implements PdfDataConst {
 	  return;
 	}
       // with a clip, the graphics state saved for it is restored as well
+      textRenderMode=0;
+      charScaling=100;
+      charSpacing=0;
 
     case STATE_IMAGE :
     case STATE_FORM :
@@ -1098,7 +1098,7 @@ public class Contents extends StreamObj implements PdfDataConst {
 	setCharSpacing((maxWidth - textWidth) / letterCnt);
       }
       if (centered) {
-	x_0 = x - textWidth;
+	x_0 = x - maxWidth/2;
 	y_0 = y - offset;
       }
       textWidthHaf = maxWidth/2;
