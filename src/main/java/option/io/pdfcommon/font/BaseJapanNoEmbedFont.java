@@ -103,7 +103,7 @@ public class BaseJapanNoEmbedFont implements DefinedName {
 
 		//半角文字の幅を設定
 		PdfArray pdfArray = new PdfArray();
-		pdfArray.addElement("231 389 600");
+		pdfArray.addElement("231 389 600 631 631 600");
 		cidFont.setW(pdfArray);
 
 		fontDescriptor.setFontName(pdfName);
