@@ -27,8 +27,8 @@ public class EmbedFontFile extends StreamObj {
 		compress();
 
 		//ストリームの長さを設定します。
-		dict.put(LENGTH, new Integer(stream.size()));
-		dict.put("Length1", new Integer(streamOut.size()));
+		dict.put(LENGTH, new Integer(streamOut.size()));
+		dict.put("Length1", new Integer(stream.size()));
 
 		startObject(out);
 
