@@ -564,11 +564,11 @@ public class TrueTypeFile{
         	
         	int index = ((Integer)cmaps.get(k)).intValue();
         	
-            s.append(toHex(char0));
+            s.append(toHex(index));
+            s.append(" ");
+            s.append(toHex(index));
             s.append(" ");
             s.append(toHex(char0));
-            s.append(" ");
-            s.append(index);
             s.append("\n");
         }
         
