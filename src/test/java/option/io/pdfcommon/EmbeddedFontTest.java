@@ -33,6 +33,8 @@ import org.junit.rules.TemporaryFolder;
 
 import option.io.pdfcommon.font.CharProc;
 import option.io.pdfcommon.font.FontFactory;
+import option.io.pdfcommon.font.TrueTypeFile;
+import option.io.pdfcommon.font.TrueTypeFontFileReader;
 import option.io.pdfcommon.font.Type3PdfFont;
 import option.io.pdfcommon.path.PdfDrawer;
 import option.io.pdfcommon.util.PdfRect;
@@ -94,6 +96,20 @@ public class EmbeddedFontTest
             }
         }
         assertEquals(new HashSet<String>(Arrays.asList("TTF+DejaVuSerif", "TTF+DejaVuSans")), names);
+    }
+
+    @Test
+    public void aCollectionReadFromItsStartGivesItsFirstFace() throws Exception {
+        File ttc = dir.newFile("HGRPP1.TTC");
+        Files.write(ttc.toPath(), collection(Files.readAllBytes(new File(DEJAVU, "DejaVuSerif.ttf").toPath()),
+                Files.readAllBytes(new File(DEJAVU, "DejaVuSans.ttf").toPath())));
+        TrueTypeFile ttfile = new TrueTypeFile();
+        try (TrueTypeFontFileReader fr = new TrueTypeFontFileReader(ttc.getPath(), "r")) {
+            ttfile.fr = fr;
+            ttfile.LoadFontData();
+            ttfile.resetUsedChars("日");
+        }
+        assertEquals("DejaVu Serif", ttfile.getFamilyName());
     }
 
     @Test

@@ -17,8 +17,13 @@ public class FontDirectory extends TTFTable {
 		try {
 			// Offset table
 			fr.seek(this.offset);
-			@SuppressWarnings("unused")
 			long sfntVersion = fr.readUInt32();
+			if (sfntVersion == 0x74746366L) {
+				// 'ttcf': a collection read from its start gives its first face
+				fr.skipBytes(8);
+				fr.seek(fr.readUInt32());
+				sfntVersion = fr.readUInt32();
+			}
 			int numTables = fr.readUInt16();
 			@SuppressWarnings("unused")
 			int searchRange = fr.readUInt16();
