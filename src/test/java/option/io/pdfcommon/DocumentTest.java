@@ -4,11 +4,15 @@ import static option.io.pdfcommon.CommandRun.createPdf;
 import static option.io.pdfcommon.CommandRun.data;
 import static option.io.pdfcommon.CommandRun.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 
@@ -18,6 +22,9 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import option.io.pdfcommon.document.PageSize;
+import option.io.pdfcommon.path.PdfDrawer;
 
 public class DocumentTest
 {
@@ -40,6 +47,33 @@ public class DocumentTest
             assertSize(210, 297, doc.getPage(0).getMediaBox());
             assertSize(297, 210, doc.getPage(1).getMediaBox());
             assertNotNull(doc.getDocumentInformation().getCreationDate());
+        }
+    }
+
+    @Test
+    public void theFileIsWrittenInTheOutputDirectory() throws Exception {
+        File out = dir.newFolder("out");
+        String up = new String(page(), "MS932").replace("t.pdf", "../up.pdf");
+        assertEquals(new File(out, "up.pdf"), createPdf(out, data(up.getBytes("MS932"))));
+        assertTrue(new File(out, "up.pdf").exists());
+        assertFalse(new File(dir.getRoot(), "up.pdf").exists());
+    }
+
+    @Test
+    public void theDrawersDocumentKeepsItsTitleAndReportsAFailedWrite() throws Exception {
+        PdfDrawer drawer = new PdfDrawer();
+        drawer.addPage(new PageSize().getPageRect("A4", 0));
+        drawer.getDocument().getInfo().setTitle("a (b) c\\d)");
+        drawer.closeFile();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        drawer.writeToStream(out);
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            assertEquals("a (b) c\\d)", doc.getDocumentInformation().getTitle());
+        }
+        try {
+            drawer.getDocument().writeToFile(new File(dir.getRoot(), "no/such.pdf").getPath());
+            fail("the write to a missing folder passed");
+        } catch (IOException expected) {
         }
     }
 

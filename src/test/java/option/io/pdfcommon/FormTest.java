@@ -40,6 +40,8 @@ public class FormTest
         Date today = new Date();
         assertTrue(content, content.contains(shown(new SimpleDateFormat("yyyy/MM/dd").format(today))));
         assertTrue(content, content.contains(shown(new SimpleDateFormat("yy.MM.dd").format(today))));
+        int reiwa = Integer.parseInt(new SimpleDateFormat("yyyy").format(today)) - 2018;
+        assertTrue(content, content.contains(shown(reiwa + new SimpleDateFormat(".MM.dd").format(today))));
         assertTrue(content, content.contains("1.0000 0.0000 0.0000 1.0000 20.0000 255.0000 Tm\n" + shown("Taro")));
         assertTrue(content, content.contains("1.0000 0.0000 0.0000 1.0000 20.0000 235.0000 Tm\n" + shown("Tokyo")));
         assertTrue(content, content.contains("60.0000 0.0000 0.0000 30.0000 120.0000 230.0000 cm\n/Im"));
@@ -86,6 +88,7 @@ public class FormTest
                 + "rect,10,287,200,200,0,0,0,0,0.5,0,0\n"
                 + "date #yyyy/mm/dd#150*275*" + FONT + "*5*0*0*0\n"
                 + "date #yy.mm.dd#150*265*" + FONT + "*5*0*0*0\n"
+                + "date #ww.mm.dd#150*255*" + FONT + "*5*0*0*0\n"
                 + "itemtext #name#20*255*" + FONT + "*8*255*0*0\n"
                 + "itemtext #addr#20*235*" + FONT + "*5*0*0*255\n"
                 + "itemimage,photo,120,260,180,230\n";

@@ -113,4 +113,11 @@ public class PathsTest
         assertNull(createPdf(dir.getRoot(), data(page("pattern,Pt999" + polygon))));
         assertNull(createPdf(dir.getRoot(), data(page("shading,SH1" + polygon))));
     }
+
+    @Test
+    public void aPatternOrShadingOfNoShapeIsSkipped() throws Exception {
+        String content = content(createPdf(dir.getRoot(), data(page("pattern,Pt101d,nosuch,1,2",
+                "shading," + RED_BLUE + "0,nosuch,1,2", "rect,1,2,3,4,0,0,0,1,1,0,0"))));
+        assertTrue(content, content.contains("1.0000 2.0000 2.0000 2.0000 re"));
+    }
 }

@@ -239,7 +239,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	while ((line = mCmdReader.readLineFromBuffer()) != null) { 
 	    // コマンド解析
 	    if (line.indexOf("pdfstart") >= 0) { 
-		while (line.indexOf("pdfend") < 0
+		while (line != null && line.indexOf("pdfend") < 0
 		    && (line = mCmdReader.readLineFromBuffer()) != null) {
 		    // コメント行以外のファイルコマンド
 		    if (line.trim().indexOf("#") != 0 && line.indexOf("filestart") >= 0) { 
@@ -249,7 +249,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 			st.nextToken();
 			mFileName = mForceFileName; // 指定設定
 			if (mFileName == null && st.hasMoreTokens()) {
-			    mFileName = st.nextToken();
+			    mFileName = new File(st.nextToken()).getName();
 			}
 			mCmdDrawer
 				.openFile(mOutputDir + File.separator + mFileName);
@@ -690,7 +690,9 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 
 	path = parseDrawCommand(line);
 
-	path.setPattern(pattern);
+	if (path != null) {
+	    path.setPattern(pattern);
+	}
 
 	return path;
     }
@@ -718,7 +720,9 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 
 	path = parseDrawCommand(line);
 
-	path.setShading(shading);
+	if (path != null) {
+	    path.setShading(shading);
+	}
 
 	return path;
     }
@@ -769,6 +773,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	    }
 	    AbstFile af = new AbstFile();
 	    af.InputStreamToBuffer(st);
+	    st.delete();
 	    return new Path3D(af.getData(), value1, value2, value3, value4, value5, color, opacity, packedNormal);
 	} catch (Exception ee) {
 	    ee.printStackTrace();
@@ -850,7 +855,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	if (key == null) {
 	    return null;
 	}
-	return mBase + File.separator + IMAGE_DIRECTORY + File.separator + key;
+	return mBase + File.separator + IMAGE_DIRECTORY + File.separator + new File(key).getName();
     }
 
     /**
@@ -951,9 +956,11 @@ public class PdfCommandParser extends PdfDrawCommandParser {
     		errorGobbler.start();
     		loggerGobbler.start();
     		int st = ps.waitFor();
+    		f.delete();
     		if (st == 0) {
     			return outf;
     		} else {
+    			outf.delete();
     			return null;
     		}
     	} catch (IOException e) {

@@ -16,7 +16,7 @@ public class PdfFormatFactory
                 formats = new Vector<Format>();
         }
         
-        public static PdfFormatFactory getInstance()
+        public static synchronized PdfFormatFactory getInstance()
         {
                 if(instance == null) {
                         instance = new PdfFormatFactory();

@@ -74,8 +74,10 @@ public class PdfFormatParser extends PdfDrawCommandParser
                                 date = format.replaceFirst("yy", year.substring(2, 4));
                         }
                         if(date.indexOf("ww") >= 0) {
+                                // 2019年5月から令和
                                 date = date.replaceFirst("ww",
-                                String.valueOf(new Integer(year).intValue() - 1988));
+                                String.valueOf(new Integer(year).intValue()
+                                        - (ca.get(Calendar.YEAR) * 100 + ca.get(Calendar.MONTH) >= 201904 ? 2018 : 1988)));
                         }
                         int month = ca.get(Calendar.MONTH) + 1;
                         String monthStr;

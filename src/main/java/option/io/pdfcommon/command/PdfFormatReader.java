@@ -29,7 +29,7 @@ public class PdfFormatReader
                     mBase = file.getParent();
                     String name;
                     int pos = (name = file.getName()).lastIndexOf(".");
-                    format = new Format(name.substring(0, pos)
+                    format = new Format(pos < 0 ? name : name.substring(0, pos)
                                                     , path);
                 }
         }

@@ -1,6 +1,7 @@
 package option.io.pdfcommon.document;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import option.io.pdfcommon.io.PdfOutFile;
@@ -84,12 +85,12 @@ public class PdfDocument {
         return true;
     }
 
-    public void writeToStream(OutputStream out) {
+    public void writeToStream(OutputStream out) throws IOException {
         setOutput();
         this.outputFile.writeToStream(out);
     }
 
-    public void writeToFile(String filename) {
+    public void writeToFile(String filename) throws IOException {
         setOutput();
         this.outputFile.writeToFile(filename);
     }

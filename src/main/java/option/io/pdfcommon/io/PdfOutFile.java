@@ -2,7 +2,6 @@ package option.io.pdfcommon.io;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -124,10 +123,10 @@ public class PdfOutFile {
 
     public static String getCreatePath(String path, String file) {
         path = changeSeparator(path);
-        while (path.lastIndexOf(SEPARATOR) == path.length()-1)
+        while (path.length() > 0 && path.lastIndexOf(SEPARATOR) == path.length()-1)
             path = path.substring(0, path.length()-1);
         file = changeSeparator(file);
-        while (file.charAt(0) == SEPARATOR)
+        while (file.length() > 0 && file.charAt(0) == SEPARATOR)
             file = file.substring(1);
         return path + SEPARATOR + file;
     }
@@ -154,30 +153,17 @@ public class PdfOutFile {
         }
     }
     
-    public void writeToFile(String filepath) {
+    public void writeToFile(String filepath) throws IOException {
+        fileOutputStream = new FileOutputStream(filepath);
         try {
-            fileOutputStream = new FileOutputStream(filepath);
-            try {
-                byteStream.writeTo(fileOutputStream);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                fileOutputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            byteStream.writeTo(fileOutputStream);
+        } finally {
+            fileOutputStream.close();
         }
     }
     
-    public void writeToStream(OutputStream out) {
-        try {
-            byteStream.writeTo(out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void writeToStream(OutputStream out) throws IOException {
+        byteStream.writeTo(out);
     }
 
     public void close() {

@@ -5,6 +5,7 @@ import com.kt.util.RefList;
 import java.awt.Color;
 import java.awt.Image;
 import java.awt.Polygon;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import option.io.pdfcommon.document.Body;
@@ -410,7 +411,7 @@ public class PdfDrawer
      * 스트림에 작성합니다.
      * @param outputStream OutputStream
      */
-    public void writeToStream(OutputStream outputStream)
+    public void writeToStream(OutputStream outputStream) throws IOException
     {
         document.writeToStream(outputStream);
     }

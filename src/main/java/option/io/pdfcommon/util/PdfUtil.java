@@ -1,10 +1,12 @@
 package option.io.pdfcommon.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class PdfUtil {
 
@@ -13,9 +15,9 @@ public class PdfUtil {
     private GregorianCalendar calendar = new GregorianCalendar();
 
     //float
-    private DecimalFormat numberFormat = new DecimalFormat();
+    private DecimalFormat numberFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
     private FieldPosition fieldPosition = new FieldPosition(0);
-    private int fractionDigits = 0;
+    private int fractionDigits = -1;
 
     //ユーザー設定小数点位置
     private int userDigits = 0;
@@ -54,7 +56,7 @@ public class PdfUtil {
      * @return String
      */
     public String toTextString(String source) {
-        return "(" + source + ")";
+        return "(" + source.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ")";
     }
 
     /**
