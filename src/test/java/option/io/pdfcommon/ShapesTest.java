@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import option.io.pdfcommon.document.PageSize;
+import option.io.pdfcommon.object.FormXObject;
 import option.io.pdfcommon.path.DashPattern;
 import option.io.pdfcommon.path.LineStyle;
 import option.io.pdfcommon.path.PdfDrawer;
@@ -134,6 +139,35 @@ public class ShapesTest
             assertEquals(content, new String(IOUtils.toByteArray(doc.getPage(0).getContents()), "ISO-8859-1"));
             assertEquals(595.3f, doc.getPage(0).getMediaBox().getWidth(), 0.5);
             assertLink(doc.getPage(0).getAnnotations(), "http://example.com/", 130, 20, 190, 70);
+        }
+    }
+
+    @Test
+    public void drawerPlacesEachFormAndScales() throws Exception {
+        PdfDrawer drawer = new PdfDrawer();
+        drawer.addPage(new PageSize().getPageRect("A4", 0));
+        FormXObject red = new FormXObject(drawer.getBody(), new PdfRect(0, 0, 10, 10));
+        red.writeRectangle(0, 0, 10, 10, new LineStyle(), Color.red, true);
+        FormXObject blue = new FormXObject(drawer.getBody(), new PdfRect(0, 0, 10, 10));
+        blue.writeRectangle(0, 0, 10, 10, new LineStyle(), Color.blue, true);
+        drawer.writeForm(red, 10, 10, 10, 10, 1);
+        drawer.writeForm(blue, 30, 10, 10, 10, 1);
+        drawer.getNowContents().scale(2, 3);
+        drawer.closeFile();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        drawer.writeToStream(out);
+
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            List<String> forms = new ArrayList<String>();
+            PDResources resources = doc.getPage(0).getResources();
+            for (COSName name : resources.getXObjectNames()) {
+                forms.add(new String(((PDFormXObject) resources.getXObject(name)).getContentStream().toByteArray(),
+                        "ISO-8859-1"));
+            }
+            assertEquals(2, forms.size());
+            assertFalse(forms.get(0).equals(forms.get(1)));
+            String content = new String(IOUtils.toByteArray(doc.getPage(0).getContents()), "ISO-8859-1");
+            assertHas(content, "2.0000 0.0000 0.0000 3.0000 0.0000 0.0000 cm");
         }
     }
 

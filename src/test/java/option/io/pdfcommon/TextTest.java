@@ -62,13 +62,14 @@ public class TextTest
 
     @Test
     public void oneByteCharactersAreNarrowInCentringFittingAndTheFont() throws Exception {
-        File pdf = createPdf(dir.getRoot(), data(page(
+        File pdf = createPdf(dir.getRoot(), data(page("text #A\tB#20*100*MS Gothic*10*0*0*0",
                 "text #あA~#100*200*MS Gothic*10*0*0*0*1",
                 "text #ABC#20*160*MS Gothic*10*0*0*0*0*0*0*0*40*spaceX",
                 "line,0,0,10,10,0,0,0,1,0,0",
                 "text #ABC#100*140*MS Gothic*10*0*0*0*1*0*0*0*40*scaleX")));
 
         String content = content(pdf);
+        assertTrue(content, content.contains("<410942> Tj"));             // a byte below 16 in two digits
         assertTrue(content, content.contains(" 89.0000 196.6667 Tm"));   // 100 - (10 + 6 + 6) / 2
         assertTrue(content, content.contains("11.0000 Tc"));             // (40 - 18) / 2
         String last = content.substring(content.lastIndexOf("BT"));

@@ -259,9 +259,9 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void scale(float x, float y) {
-    setMatrix(0, 0,
-	      0, 0,
-	      x, y);
+    setMatrix(x, 0,
+	      0, y,
+	      0, 0);
   }
 
   public void rotate(float degree) {
@@ -389,14 +389,14 @@ public class Contents extends StreamObj implements PdfDataConst {
     if (d_2.d) 	System.out.println("close called!");
     Enumeration fontEnum = embeddedFonts.elements();
     TrueTypeFont ttf = null;
-    try {
-      while (fontEnum.hasMoreElements()) {
-	ttf = (TrueTypeFont)fontEnum.nextElement();
+    while (fontEnum.hasMoreElements()) {
+      ttf = (TrueTypeFont)fontEnum.nextElement();
+      try {
 	ttf.close();
+      } catch (IOException ex) {
+	System.err.println("**** FontFile="+ttf.fontFileName);
+	ex.printStackTrace();
       }
-    } catch (IOException ex) {
-      System.err.println("**** FontFile="+ttf.fontFileName);
-      ex.printStackTrace();
     }
     embeddedFonts.clear();
   }
@@ -1192,7 +1192,7 @@ public class Contents extends StreamObj implements PdfDataConst {
     } else {
       mPrintStream.print("<");
       for (int i=0; i<bText.length; i++) {
-	mPrintStream.print( Integer.toHexString( 0x000000FF&bText[i] ) );
+	mPrintStream.print( Integer.toHexString( 0x00000100|(0x000000FF&bText[i]) ).substring(1) );
       }
       mPrintStream.println("> Tj");
     }

@@ -10,7 +10,7 @@ public class Header {
     }
 
     public Header(float version) {
-        if (version > 1.0) {
+        if (version >= 1.0) {
             this.setVersion(version);
         }
     }
@@ -18,6 +18,8 @@ public class Header {
     public Header(String version) {
         if (version.indexOf("%PDF-") == 0) {
             this.setVersion(version);
+        } else {
+            this.setVersion("%PDF-" + version);
         }
     }
 
@@ -31,7 +33,9 @@ public class Header {
 
     public void write(PdfOutFile out) {
         out.getPrintStream().println(this.version);
-        out.getPrintStream().println("%%\0\0\u0001\u0001");
+        out.getPrintStream().print("%");
+        out.getPrintStream().write(new byte[] { (byte) 0xe2, (byte) 0xe3, (byte) 0xcf, (byte) 0xd3 }, 0, 4);
+        out.getPrintStream().println();
         out.getPrintStream().println();
     }
 }

@@ -3,6 +3,7 @@ package option.io.pdfcommon.document;
 import option.io.pdfcommon.object.DefinedName;
 import option.io.pdfcommon.object.PdfDictionary;
 import option.io.pdfcommon.object.PdfName;
+import option.io.pdfcommon.util.PdfUtil;
 
 public class PdfAction extends PdfDictionary implements DefinedName {
     public PdfName parentSubTypeName;
@@ -23,7 +24,7 @@ public class PdfAction extends PdfDictionary implements DefinedName {
         PdfAction action = new PdfAction();
         action.parentSubTypeName = LINK;
         action.actionType = URI;
-        action.actionValue = new String("("+uriLink+")");
+        action.actionValue = new PdfUtil().toTextString(uriLink);
         action.createActionDictionary();
         return action;
     }

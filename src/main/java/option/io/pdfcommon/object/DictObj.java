@@ -40,7 +40,7 @@ public class DictObj extends PdfIndirectObject implements DefinedName
 		StringWriter sw = new StringWriter ();
 		PrintWriter pw = new PrintWriter (sw);
 
-		pw.println (super.getObjectNumber () + " " + super.getObjectNumber () + " obj");
+		pw.println (super.getObjectNumber () + " " + super.getGenerationNumber () + " obj");
 		pw.println (dict);
 		pw.println ("endobj");
 

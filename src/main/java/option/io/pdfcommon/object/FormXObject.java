@@ -39,7 +39,7 @@ public class FormXObject extends Contents implements DefinedName, PdfXObject
 
 		if (name == null)
 		{
-			setName ("xf" + (resources.getXObjectDictionary ().size ()+1) + "");
+			setName ("xf" + (mBody.size ()+1) + "");
 		} else
 		{
 			// 결과는 사용하지 않음
@@ -52,7 +52,7 @@ public class FormXObject extends Contents implements DefinedName, PdfXObject
 
 	public FormXObject (Body body, PdfRect mediabox)
 	{
-		this (body, mediabox, "XF1");
+		this (body, mediabox, (String) null);
 	}
 
 	public FormXObject (Body body, PdfRect mediabox, int outLineThickness)

@@ -129,8 +129,8 @@ public class ImageXObject extends PdfIndirectObject implements DefinedName, PdfX
 		try {
 			mt.waitForID(0);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
-			return;
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException("interrupted while the image loads.", e);
 		}
 
 		int w	= img.getWidth(null);
@@ -145,8 +145,8 @@ public class ImageXObject extends PdfIndirectObject implements DefinedName, PdfX
 		try {
 			new PixelGrabber(img, 0, 0, w, h, pixels, 0, w).grabPixels();
 		} catch (InterruptedException e) {
-			e.printStackTrace();
-			return;
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException("interrupted while the image loads.", e);
 		}
 
 		setImage(pixels, w, h);

@@ -148,8 +148,8 @@ public class ImageXObjectJpeg extends ImageXObject implements DefinedName, PdfXO
 		try {
 			mt.waitForID(0);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
-			return;
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException("interrupted while the image loads.", e);
 		}
 
 		int w	= img.getWidth(null);
@@ -164,8 +164,8 @@ public class ImageXObjectJpeg extends ImageXObject implements DefinedName, PdfXO
 		try {
 			new PixelGrabber(img, 0, 0, w, h, pixels, 0, w).grabPixels();
 		} catch (InterruptedException e) {
-			e.printStackTrace();
-			return;
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException("interrupted while the image loads.", e);
 		}
 
 		setImage(pixels, w, h);

@@ -33,13 +33,15 @@ public class PdfArray
 	public PdfArray(float[] obj)
 	{
 		super();
-		elements.addElement(obj);
+		for(int i	= 0; i < obj.length; i++)
+			elements.addElement(new Float(obj[i]));
 	}
 
 	public PdfArray(int[] obj)
 	{
 		super();
-		elements.addElement(obj);
+		for(int i	= 0; i < obj.length; i++)
+			elements.addElement(new Integer(obj[i]));
 	}
 
 	/**
