@@ -55,17 +55,26 @@ public class EmbeddedFontTest
         return "text #" + text + "#20*" + y + "*" + font + "*10*0*0*0*0*0*0*0*0*spaceX*1";
     }
 
+    /** @return the PDF of the text in the font that directory/file.ttf holds, listed as name */
+    private File embedded(File directory, String name, String file, String text) {
+        FontFactory.setFontDirectory(directory.getPath());
+        FontFactory.addExtension("ttf");
+        FontFactory.setUseFonts(new String[][] {{name, file, "0"}});
+        return createPdf(dir.getRoot(), data(page(text(text, 200, name))));
+    }
+
+    private static PDType0Font firstFont(PDDocument doc) throws Exception {
+        PDResources res = doc.getPage(0).getResources();
+        return (PDType0Font) res.getFont(res.getFontNames().iterator().next());
+    }
+
     @Test
     public void dejaVuSansIsEmbeddedAsASubset() throws Exception {
-        FontFactory.setFontDirectory(DEJAVU.getPath());
-        FontFactory.addExtension("ttf");
-        FontFactory.setUseFonts(new String[][] {{"DejaVu Sans", "DejaVuSans", "0"}});
-        File pdf = createPdf(dir.getRoot(), data(page(text("Hello", 200, "DejaVu Sans"))));
+        File pdf = embedded(DEJAVU, "DejaVu Sans", "DejaVuSans", "Hello");
 
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertEquals("Hello", new PDFTextStripper().getText(doc).trim());
-            PDResources res = doc.getPage(0).getResources();
-            PDType0Font font = (PDType0Font) res.getFont(res.getFontNames().iterator().next());
+            PDType0Font font = firstFont(doc);
             assertEquals("Identity-H", font.getCOSObject().getNameAsString(COSName.ENCODING));
             PDCIDFontType2 cid = (PDCIDFontType2) font.getDescendantFont();
             assertEquals("Identity", cid.getCOSObject().getNameAsString(COSName.CID_TO_GID_MAP));
@@ -75,6 +84,37 @@ public class EmbeddedFontTest
             assertTrue(subset.length < new File(DEJAVU, "DejaVuSans.ttf").length() / 4);
             assertFalse(font.getPath(43).getBounds2D().isEmpty());   // H
             assertTrue(font.getPath(61).getBounds2D().isEmpty());    // Z, not used
+        }
+    }
+
+    @Test
+    public void charactersTheFontLacksTakeItsNotdef() throws Exception {
+        File pdf = embedded(DEJAVU, "DejaVu Sans", "DejaVuSans", "A\u3042\u3044Z");   // AあいZ
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDType0Font font = firstFont(doc);
+            assertFalse(font.getPath(36).getBounds2D().isEmpty());   // A
+            assertFalse(font.getPath(61).getBounds2D().isEmpty());   // Z, after the two on .notdef
+        }
+    }
+
+    @Test
+    public void aFontWithoutSomeTablesIsEmbeddedWithItsItalicAngle() throws Exception {
+        ByteBuffer font = ByteBuffer.wrap(Files.readAllBytes(new File(DEJAVU, "DejaVuSans-Oblique.ttf").toPath()));
+        for (int record = 12; record < 12 + 16 * font.getShort(4); record += 16) {
+            String tag = new String(font.array(), record, 4, "ISO-8859-1");
+            if (tag.equals("fpgm") || tag.equals("OS/2")) {
+                font.put(record, (byte) 'x');                           // the table is gone
+            } else if (tag.equals("post")) {
+                font.putInt(font.getInt(record + 8) + 4, 0xfff48000);   // italic angle -11.5
+            }
+        }
+        Files.write(dir.newFile("oblique.ttf").toPath(), font.array());
+        File pdf = embedded(dir.getRoot(), "Oblique", "oblique", "Hello");
+
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertEquals("Hello", new PDFTextStripper().getText(doc).trim());
+            assertEquals(-11, firstFont(doc).getDescendantFont().getFontDescriptor().getItalicAngle(), 0);
         }
     }
 
@@ -138,6 +178,7 @@ public class EmbeddedFontTest
         Type3PdfFont font = new Type3PdfFont(drawer.getDocument());
         font.setCharProc(glyph(drawer, "tri"), 'a');
         font.setCharProc(glyph(drawer, "box"), 'c');
+        new Type3PdfFont(drawer.getDocument()).setCharProc(glyph(drawer, "e"), '\u00e9');   // é, not ASCII
         drawer.getBody().add(font);
         drawer.closeFile();
         assertTrue(drawer.writeToFile());

@@ -1161,7 +1161,7 @@ public class Contents extends StreamObj implements PdfDataConst {
 				for (int i=0;i<text.length();i++){
 
           Integer code = (Integer)cmap.get(new Integer(text.charAt(i)));
-					chars[i] = (char)code.intValue();
+					chars[i] = (char)(code == null ? 0 : code.intValue());	// not in the font: .notdef
 				}
 				lText = new String(chars,0,text.length());
 	 			bText = lText.getBytes(currentFont.getEncoding().getEncodingStr());

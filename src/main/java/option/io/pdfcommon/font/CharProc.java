@@ -58,7 +58,7 @@ public class CharProc extends Contents {
 	 */
 	public void setcharDef(CharProc proc, char c) {
 		mBody.add(proc);
-		byte number = (c + "").getBytes()[0];
+		int number = (c + "").getBytes()[0] & 0xFF;
 		charProcs[number] = proc;
 		if (number < firstChar) {
 			firstChar = number;

@@ -282,10 +282,13 @@ public class TrueTypeFile{
 		ascent=hheaTable.changeTTF2PdfUnit(hheaTable.ascent,headTable.unitsPerEm);
 		descent=hheaTable.changeTTF2PdfUnit(hheaTable.descent,headTable.unitsPerEm);
 		// Post
-		ItalicAngle=postTable.ItalicAngle;
+		if (postTable!=null)
+			ItalicAngle=postTable.ItalicAngle;
 		// TTF OS/2
-		panose=os2Table.panose;
-		capHeight=os2Table.changeTTF2PdfUnit(os2Table.sCapHeight,headTable.unitsPerEm);
+		if (os2Table!=null) {
+			panose=os2Table.panose;
+			capHeight=os2Table.changeTTF2PdfUnit(os2Table.sCapHeight,headTable.unitsPerEm);
+		}
 		// Htmx
 		glyphWidths=hmtxTable.advanceWidths;
 		//Loca
@@ -337,6 +340,12 @@ public class TrueTypeFile{
 	 */    
 	public byte[] getFontData(){
 		int[] usedGlyphs=usedGlyphIndexes;
+		// only the tables that the font has
+		Vector names=new Vector();
+		for (int k = 0; k < TrueTypeFile.tableNames.length; k++) {
+			if (tableCollection.get(TrueTypeFile.tableNames[k]) != null) names.add(TrueTypeFile.tableNames[k]);
+		}
+		String[] tableNames=(String[])names.toArray(new String[names.size()]);
 		
 		glyfData=null;
 		glyfOffsets=new int[locaTable.numGlyphs+1];
@@ -505,7 +514,9 @@ public class TrueTypeFile{
 			Vector cs=new Vector();
 			for (int i=0;i<usedChars.size();i++){
 				Integer k=(Integer)usedChars.elementAt(i);
-				cs.add(cmaps.get(k));
+				Integer g=(Integer)cmaps.get(k);
+				if (g==null) g=new Integer(0);	// not in the font: .notdef
+				if (!cs.contains(g)) cs.add(g);
 			}
 			
 		    if (cs.size() > 0 && !cs.contains(new Integer(0))) {
@@ -535,8 +546,8 @@ public class TrueTypeFile{
 	 */
 	public String getUsedCmaps(){
 		if (usedChars.size()==0) return null;
-		int firstChar=((Integer)cmaps.get(new Integer(this.firstChar))).intValue();
-		int lastChar=((Integer)cmaps.get(new Integer(this.lastChar))).intValue();
+		int firstChar=usedGlyphIndexes[0];
+		int lastChar=usedGlyphIndexes[usedGlyphIndexes.length-1];
 		StringBuffer s = new StringBuffer();
         s.append("/CIDInit /ProcSet findresource begin\n");
         s.append("12 dict begin\n");
@@ -553,16 +564,19 @@ public class TrueTypeFile{
         s.append(toHex(lastChar));
         s.append("\nendcodespacerange\n");
         
-        s.append(usedChars.size());
-        s.append(" beginbfrange\n");
-        
-        
         for (int i=0;i<usedChars.size();i++){
+        	// at most 100 entries a block
+        	if (i%100==0) {
+        		if (i>0) s.append("endbfrange\n");
+        		s.append(Math.min(100, usedChars.size()-i));
+        		s.append(" beginbfrange\n");
+        	}
         	
         	Integer k=(Integer)usedChars.elementAt(i);
         	int char0=k.intValue();
         	
-        	int index = ((Integer)cmaps.get(k)).intValue();
+        	Integer g=(Integer)cmaps.get(k);
+        	int index = (g==null ? 0 : g.intValue());
         	
             s.append(toHex(index));
             s.append(" ");

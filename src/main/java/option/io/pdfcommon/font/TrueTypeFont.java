@@ -149,6 +149,7 @@ public class TrueTypeFont extends PdfFont {
     @Override
     public int charWidth(char c) {
         Integer n = (Integer)trueTypeFile.getCmaps().get(new Integer(c));
+        if (n == null) n = new Integer(0);	// not in the font: .notdef
         return ((Integer)trueTypeFile.getUsedGI_GW().get(n)).intValue();
     }
     

@@ -52,7 +52,7 @@ public class TrueTypeFontFileReader extends RandomAccessFile {
     public float readFixed() throws IOException {
         int integer = readInt16();
         int fraction = readUInt16();
-        float f = Float.parseFloat(String.valueOf(integer) + "." + String.valueOf(fraction));
+        float f = integer + fraction / 65536f;
         return f;
     }
 
