@@ -100,7 +100,7 @@ public class ImageTest
 
     @Test
     public void aMissingImageFileSkipsOnlyItsCommand() throws Exception {
-        ImageIO.write(picture(8, 4), "png", new File(imageFile("p.png").getParentFile().getParentFile(), "up.png"));
+        ImageIO.write(picture(8, 4), "png", imageFile("../up.png"));
         File pdf = createPdf(dir.getRoot(), data(page("image,nope.png,0,0,20,60,60,40,0", "image,../up.png,0,0,20,60,60,40,0",
                 "jpeg,nope.jpg,0,0,100,60,160,40,0", "rect,20,150,60,120,0,128,0,1,0.3,0,0")));
 

@@ -21,6 +21,7 @@ import option.io.pdfcommon.PdfDataConst;
 import option.io.pdfcommon.font.BaseJapanNoEmbedFont;
 import option.io.pdfcommon.font.FontFactory;
 import option.io.pdfcommon.font.PdfFont;
+import option.io.pdfcommon.font.TrueTypeFile;
 import option.io.pdfcommon.font.TrueTypeFont;
 import option.io.pdfcommon.object.FormXObject;
 import option.io.pdfcommon.object.ImageXObject;
@@ -1154,14 +1155,13 @@ public class Contents extends StreamObj implements PdfDataConst {
     try {
       if(currentFont instanceof TrueTypeFont){
 
-				Hashtable cmap = ((TrueTypeFont)currentFont).getMTrueTypeFile().getCmaps();
+				TrueTypeFile ttfile = ((TrueTypeFont)currentFont).getMTrueTypeFile();
 				char[] chars = new char[text.length()];
 
 				// map each character to its glyph index
 				for (int i=0;i<text.length();i++){
 
-          Integer code = (Integer)cmap.get(new Integer(text.charAt(i)));
-					chars[i] = (char)(code == null ? 0 : code.intValue());	// not in the font: .notdef
+					chars[i] = (char)ttfile.getGlyphIndex(text.charAt(i));
 				}
 				lText = new String(chars,0,text.length());
 	 			bText = lText.getBytes(currentFont.getEncoding().getEncodingStr());

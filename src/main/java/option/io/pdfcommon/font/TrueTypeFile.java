@@ -514,8 +514,7 @@ public class TrueTypeFile{
 			Vector cs=new Vector();
 			for (int i=0;i<usedChars.size();i++){
 				Integer k=(Integer)usedChars.elementAt(i);
-				Integer g=(Integer)cmaps.get(k);
-				if (g==null) g=new Integer(0);	// not in the font: .notdef
+				Integer g=new Integer(getGlyphIndex(k.intValue()));
 				if (!cs.contains(g)) cs.add(g);
 			}
 			
@@ -575,8 +574,7 @@ public class TrueTypeFile{
         	Integer k=(Integer)usedChars.elementAt(i);
         	int char0=k.intValue();
         	
-        	Integer g=(Integer)cmaps.get(k);
-        	int index = (g==null ? 0 : g.intValue());
+        	int index = getGlyphIndex(char0);
         	
             s.append(toHex(index));
             s.append(" ");
@@ -620,6 +618,13 @@ public class TrueTypeFile{
 	}
 	public int getCapHeight() {
 		return capHeight;
+	}
+	/**
+	 * @return the glyph index of the char, 0 (.notdef) when the font lacks it
+	 */
+	public int getGlyphIndex(int c) {
+		Integer g=(Integer)cmaps.get(new Integer(c));
+		return g==null ? 0 : g.intValue();
 	}
 	public Hashtable getCmaps() {
 		return cmaps;

@@ -148,8 +148,7 @@ public class TrueTypeFont extends PdfFont {
 
     @Override
     public int charWidth(char c) {
-        Integer n = (Integer)trueTypeFile.getCmaps().get(new Integer(c));
-        if (n == null) n = new Integer(0);	// not in the font: .notdef
+        Integer n = new Integer(trueTypeFile.getGlyphIndex(c));
         return ((Integer)trueTypeFile.getUsedGI_GW().get(n)).intValue();
     }
     
