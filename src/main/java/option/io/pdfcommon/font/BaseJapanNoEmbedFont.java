@@ -31,11 +31,10 @@ public class BaseJapanNoEmbedFont implements DefinedName {
 		DEFAULT_FONT = createFont("MS Gothic", familyNames.size() - 1, style);
 
 		String s;
-		PdfFont f;
 		for (int i = 0; i < familyNames.size(); i++) {
 			s = (String)familyNames.elementAt(i);
-			f = createFont(s, i, style);
-			definedFonts.put(s, f);
+			definedFonts.put(s, createFont(s, i, style));
+
 		}
 	}
 

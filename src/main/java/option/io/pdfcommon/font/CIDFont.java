@@ -18,8 +18,9 @@ public class CIDFont extends PdfFont implements DefinedName {
 	/**
 	 * 全文字に適用される文字幅の定義を設定します。
 	 */
-	public void setDW(int w1) {
-		dict.put(DW, new Integer(w1));
+	public void setDW(int defaultWidth) {
+		dict.put(DW, new Integer(defaultWidth));
+
 	}
 
 	/**

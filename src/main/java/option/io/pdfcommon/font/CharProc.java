@@ -92,21 +92,22 @@ public class CharProc extends Contents {
 		CharProc proc;
 		differences.removeAllElements();
 		widths.removeAllElements();
-		boolean flag = true;
+		boolean newRun = true;
 		for (int i = firstChar; i <= lastChar; i++) {
 			if (charProcs[i] != null) {
 				proc = charProcs[i];
 				widths.addElement(new Integer(1000));
-				if (flag) {
+				if (newRun) {
 					differences.addElement(new Integer(i));
-					flag = false;
+					newRun = false;
 				}
 				differences.addElement(proc.getName());
 				charDefs.put(proc.getName(), proc.getReference());
 			}
 			else {
 				widths.addElement(new Integer(0));
-				flag = true;
+				newRun = true;
+
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package option.io.pdfcommon.font;
 
+import option.io.pdfcommon.PdfDataConst;
+
 public abstract class TTFTable {
 
 	String tableName; // tag of the table
@@ -11,6 +13,7 @@ public abstract class TTFTable {
 
 	//TrueTypeの単位からPDFの単位(1/1000 em)に変換する
 	public int changeTTF2PdfUnit(int value, int unitsPerEm) {
-		return value * 1000 / unitsPerEm;
+		return value * PdfDataConst.GLYPH_TO_TEXT / unitsPerEm;
+
 	}
 }

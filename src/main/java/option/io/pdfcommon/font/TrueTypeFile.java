@@ -17,7 +17,7 @@ public class TrueTypeFile{
 	private CmapTable cmapTable; //　The 'cmap' Table
 	private OS2Table os2Table; //　The 'OS/2' Table
 	private PostTable postTable; //　The 'post' Table
-	private HtmxTable hmtxTable; //　The 'hmtx' Table
+	private HmtxTable hmtxTable; //　The 'hmtx' Table
 
 	private String copyRightNotice; 	// from TTF name table
 	private String familyName;       		// from TTF name table
@@ -44,7 +44,7 @@ public class TrueTypeFile{
 	
 	public TrueTypeFontFileReader fr; 		//Data Stream
 	
-    private static String[] tableNames = {"cvt ","fpgm","glyf","head","hhea","hmtx","loca","maxp","prep"};//Names of Tables
+    private static String[] subsetTableNames = {"cvt ","fpgm","glyf","head","hhea","hmtx","loca","maxp","prep"};//Names of Tables
     private static int[] entrySelectorTable = new int[]{
     	    0, 0, 1, 1, 2, 2, 2, 2, 3, 3,
     	    3, 3, 3, 3, 3, 3, 4, 4, 4, 4,
@@ -165,7 +165,7 @@ public class TrueTypeFile{
 		}
 		table = (DefaultTable)tableCollection.get("hmtx");
 		if (table != null) {
-			hmtxTable = new HtmxTable();
+			hmtxTable = new HmtxTable();
 			hmtxTable.tableName=table.tableName;
 			hmtxTable.checkSum=table.checkSum;
 			hmtxTable.offset=table.offset;
@@ -278,7 +278,7 @@ public class TrueTypeFile{
 		fontBox[2]= headTable.changeTTF2PdfUnit(headTable.xMax,headTable.unitsPerEm);
 		fontBox[3]= headTable.changeTTF2PdfUnit(headTable.yMax,headTable.unitsPerEm);
 		
-		// Hhead
+		// hhea
 		ascent=hheaTable.changeTTF2PdfUnit(hheaTable.ascent,headTable.unitsPerEm);
 		descent=hheaTable.changeTTF2PdfUnit(hheaTable.descent,headTable.unitsPerEm);
 		// Post
@@ -289,7 +289,7 @@ public class TrueTypeFile{
 			panose=os2Table.panose;
 			capHeight=os2Table.changeTTF2PdfUnit(os2Table.sCapHeight,headTable.unitsPerEm);
 		}
-		// Htmx
+		// hmtx
 		glyphWidths=hmtxTable.advanceWidths;
 		//Loca
 		offsets=locaTable.offsets;
@@ -302,8 +302,7 @@ public class TrueTypeFile{
 	public void resetUsedChars(String text){
 		for (int i=0;i<text.length();i++){
 			char ch=text.charAt(i);
-			int chsize=usedChars.size();
-			if (chsize==0) {
+			if (usedChars.size()==0) {
 				usedChars.add(new Integer(ch));
 				firstChar=ch;
 				lastChar=ch;
@@ -342,8 +341,8 @@ public class TrueTypeFile{
 		int[] usedGlyphs=usedGlyphIndexes;
 		// only the tables that the font has
 		Vector names=new Vector();
-		for (int k = 0; k < TrueTypeFile.tableNames.length; k++) {
-			if (tableCollection.get(TrueTypeFile.tableNames[k]) != null) names.add(TrueTypeFile.tableNames[k]);
+		for (int k = 0; k < TrueTypeFile.subsetTableNames.length; k++) {
+			if (tableCollection.get(TrueTypeFile.subsetTableNames[k]) != null) names.add(TrueTypeFile.subsetTableNames[k]);
 		}
 		String[] tableNames=(String[])names.toArray(new String[names.size()]);
 		
@@ -412,24 +411,23 @@ public class TrueTypeFile{
 	    
 		int dirSize = 12 + tableNames.length * 16;
 		
-		// Count glyphLength
-		int glyphSize = 0;
+		// Count tablesSize
+		int tablesSize = 0;
 		for (int k = 0; k < tableNames.length; k++) {
 
 			if (tableNames[k] == "glyf" ||
 				tableNames[k] == "loca") continue;
             table=(DefaultTable)tableCollection.get(tableNames[k]);
             
-            int len = (table.length + 3) & ~3;
-            glyphSize += len;
+            tablesSize += (table.length + 3) & ~3;
 
 		}
-		glyphSize+=locaData.length;
-		glyphSize+=glyfData.length;
+		tablesSize+=locaData.length;
+		tablesSize+=glyfData.length;
 		
-		// Font family FONTTABLE Count glyphLength End
+		// Font family FONTTABLE Count tablesSize End
 
-		int dataSize = glyphSize + dirSize;
+		int dataSize = tablesSize + dirSize;
 		// Offset to fontData Array
 		int offset = 12 + (16 * tableNames.length);
 		byte[] fontData = new byte[dataSize];
@@ -513,8 +511,7 @@ public class TrueTypeFile{
 		if (usedChars!=null) {
 			Vector cs=new Vector();
 			for (int i=0;i<usedChars.size();i++){
-				Integer k=(Integer)usedChars.elementAt(i);
-				Integer g=new Integer(getGlyphIndex(k.intValue()));
+				Integer g=new Integer(getGlyphIndex(((Integer)usedChars.elementAt(i)).intValue()));
 				if (!cs.contains(g)) cs.add(g);
 			}
 			
@@ -545,8 +542,8 @@ public class TrueTypeFile{
 	 */
 	public String getUsedCmaps(){
 		if (usedChars.size()==0) return null;
-		int firstChar=usedGlyphIndexes[0];
-		int lastChar=usedGlyphIndexes[usedGlyphIndexes.length-1];
+		int firstGlyph=usedGlyphIndexes[0];
+		int lastGlyph=usedGlyphIndexes[usedGlyphIndexes.length-1];
 		StringBuffer s = new StringBuffer();
         s.append("/CIDInit /ProcSet findresource begin\n");
         s.append("12 dict begin\n");
@@ -559,8 +556,8 @@ public class TrueTypeFile{
         s.append("/CMapName /Adobe-Identity-UCS def\n");
         s.append("/CMapType 2 def\n");
         s.append("1 begincodespacerange\n");
-        s.append(toHex(firstChar));
-        s.append(toHex(lastChar));
+        s.append(toHex(firstGlyph));
+        s.append(toHex(lastGlyph));
         s.append("\nendcodespacerange\n");
         
         for (int i=0;i<usedChars.size();i++){
@@ -571,16 +568,16 @@ public class TrueTypeFile{
         		s.append(" beginbfrange\n");
         	}
         	
-        	Integer k=(Integer)usedChars.elementAt(i);
-        	int char0=k.intValue();
+        	int unicode=((Integer)usedChars.elementAt(i)).intValue();
         	
-        	int index = getGlyphIndex(char0);
+        	int index = getGlyphIndex(unicode);
         	
             s.append(toHex(index));
             s.append(" ");
             s.append(toHex(index));
             s.append(" ");
-            s.append(toHex(char0));
+            s.append(toHex(unicode));
+
             s.append("\n");
         }
         
@@ -666,7 +663,7 @@ public class TrueTypeFile{
 	public int getLastChar() {
 		return lastChar;
 	}
-	public HtmxTable getMHtmxTable() {
+	public HmtxTable getMHmtxTable() {
 		return hmtxTable;
 	}
 	public OS2Table getMOS2Table() {

@@ -61,8 +61,7 @@ public class TrueTypeFont extends PdfFont {
     
     public void loadFontDirectory() {
         trueTypeFile.loadFontDirectory();
-        String fontName = trueTypeFile.getFontName();
-        applyBaseFontName(fontName);
+        applyBaseFontName(trueTypeFile.getFontName());
     }
     
     public void createFont() {
@@ -77,15 +76,13 @@ public class TrueTypeFont extends PdfFont {
         // fontData
         embedFontFile.setFontData(trueTypeFile.getFontData());
         // baseFont
-        String fontName = trueTypeFile.getFontName();
-        applyBaseFontName(fontName);
+        applyBaseFontName(trueTypeFile.getFontName());
         // fontBox
         fontBox = trueTypeFile.getFontBox();
         // subtype
         setSubtype(DefinedName.TYPE0);
         // Name
-        PdfName listName = new PdfName(listFontName);
-        setName(listName);
+        setName(new PdfName(listFontName));
         // descendantFont
         setDescendantFont(cidFont);
         // Encoding
@@ -148,8 +145,8 @@ public class TrueTypeFont extends PdfFont {
 
     @Override
     public int charWidth(char c) {
-        Integer n = new Integer(trueTypeFile.getGlyphIndex(c));
-        return ((Integer)trueTypeFile.getUsedGI_GW().get(n)).intValue();
+        return ((Integer)trueTypeFile.getUsedGI_GW().get(new Integer(trueTypeFile.getGlyphIndex(c)))).intValue();
+
     }
     
     public boolean isTrueTypeCollection() {

@@ -52,8 +52,7 @@ public class TrueTypeFontFileReader extends RandomAccessFile {
     public float readFixed() throws IOException {
         int integer = readInt16();
         int fraction = readUInt16();
-        float f = integer + fraction / 65536f;
-        return f;
+        return integer + fraction / 65536f;
     }
 
     public int readFWord() throws IOException {
@@ -79,9 +78,9 @@ public class TrueTypeFontFileReader extends RandomAccessFile {
         seek(ttft.offset);
     }
     
-    public String readChars(int c) {
-        char[] cs = new char[c];
-        for (int i=0; i<c; i++)
+    public String readChars(int count) {
+        char[] cs = new char[count];
+        for (int i=0; i<count; i++)
             try {
                 cs[i] = readChar();
             } catch (IOException e) {
@@ -89,9 +88,10 @@ public class TrueTypeFontFileReader extends RandomAccessFile {
         return new String(cs);
     }
     
-    public String readByteString(int c) {
-        byte[] bs = new byte[c];
-        for (int i=0; i<c; i++)
+    public String readByteString(int count) {
+        byte[] bs = new byte[count];
+        for (int i=0; i<count; i++)
+
             try {
                 bs[i] = readByte();
             } catch (IOException e) {

@@ -2,12 +2,12 @@ package option.io.pdfcommon.font;
 
 import java.io.IOException;
 
-public class HtmxTable extends TTFTable {
+public class HmtxTable extends TTFTable {
 
 	int numOfLongHorMetrics; // from the hhea table
 	int[] advanceWidths; // for every glyph
 
-	public HtmxTable() {
+	public HmtxTable() {
 		super();
 	}
 
