@@ -63,7 +63,7 @@ public class PdfCommandImageJpeg
 				lo = ((((int)mData[pos + 2]) & 0xFF));
 				pos = pos + 2;
 
-				if (hi == (int)0xFF)
+				if (hi == 0xFF)
 				{
 					// マーカが見つかった
 					switch (lo)

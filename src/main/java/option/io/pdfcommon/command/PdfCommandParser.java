@@ -205,11 +205,9 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	}
 
 	if (d_2.d) {
-		byte[] data2 = data;
-		String name = "testout.txt";
 		try {
-		    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(mBase + File.separator + name));
-		    out.write(data2);
+		    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(mBase + File.separator + "testout.txt"));
+		    out.write(data);
 		    out.close();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -318,11 +316,11 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 		    // 種別の取得
 		    type = Integer.parseInt(st.nextToken());
 		}
-		int dpiWidth;
+		int dpi;
 		if (st.hasMoreElements()
-			&& (dpiWidth = (int) Float.parseFloat(st.nextToken())) > 0) {
+			&& (dpi = (int) Float.parseFloat(st.nextToken())) > 0) {
 		    // DPI値の取得
-		    mPageSize.setDpi(dpiWidth);
+		    mPageSize.setDpi(dpi);
 		}
 		// 情報種設定
 		if ((rect = mPageSize.getPageRect(pageSize, type)) == null) {
@@ -419,9 +417,9 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	float angle = Float.parseFloat(tok.nextToken());
 
 	int[] data = null;
-	byte[] base;
+	byte[] pixelBytes;
 
-	if ((base = mPdfData.get(name)) == null) {
+	if ((pixelBytes = mPdfData.get(name)) == null) {
 	    PdfCommandImage dataImage = getImage(key);
 	    if (dataImage != null) {
 		data = dataImage.getPixels();
@@ -432,16 +430,16 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 		    fHeight = dataImage.getHeight();
 		}
 		if (x2 == fX)
-		    x2 = fX + fWidth * 0.35278347F;
+		    x2 = fX + fWidth * PT_TO_MM;
 		if (y2 == fY)
-		    y2 = fY - fHeight * 0.35278347F;
+		    y2 = fY - fHeight * PT_TO_MM;
 	    }
 	} else {
 	    // 4バイトずつ1画素に詰める
-	    data = new int[base.length / 4];
+	    data = new int[pixelBytes.length / 4];
 	    for (int i = 0; i < data.length; i++) {
-		data[i] = (base[i << 2] << 24) | ((base[(i << 2) + 1] & 0xFF) << 16)
-			| ((base[(i << 2) + 2] & 0xFF) << 8) | (base[(i << 2) + 3] & 0xFF);
+		data[i] = (pixelBytes[i << 2] << 24) | ((pixelBytes[(i << 2) + 1] & 0xFF) << 16)
+			| ((pixelBytes[(i << 2) + 2] & 0xFF) << 8) | (pixelBytes[(i << 2) + 3] & 0xFF);
 	    }
 	}
 
@@ -483,9 +481,9 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 
 	PdfCommandImageJpeg jpegInfo = new PdfCommandImageJpeg();
 
-	byte[] base;
+	byte[] jpegData;
 
-	if ((base = mPdfData.get(name)) == null) {
+	if ((jpegData = mPdfData.get(name)) == null) {
 	    // ファイルから直接
 	    jpegInfo.setFile(getImagePath(key));
 	    try {
@@ -496,14 +494,15 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	    }
 
 	    if (x2 == fX) {
-		x2 = fX + jpegInfo.getWidth() * 0.35278347F;
+		x2 = fX + jpegInfo.getWidth() * PT_TO_MM;
 	    }
 	    if (y2 == fY) {
-		y2 = fY - jpegInfo.getHeight() * 0.35278347F;
+		y2 = fY - jpegInfo.getHeight() * PT_TO_MM;
 	    }
-	} else if (base instanceof byte[]) {
+	} else if (jpegData instanceof byte[]) {
 	    try {
-		jpegInfo.createImageInfo(base);
+		jpegInfo.createImageInfo(jpegData);
+
 	    } catch (Exception e) {
 		e.printStackTrace();
 		return null;
@@ -747,34 +746,34 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	tok.nextToken();
 	String key = tok.nextToken();
 	String name = "im" + key;
-	float value1 = Float.parseFloat(tok.nextToken());
-	float value2 = Float.parseFloat(tok.nextToken());	
-	float value3 = Float.parseFloat(tok.nextToken());
-	float value4 = Float.parseFloat(tok.nextToken());
-	float value5 = Float.parseFloat(tok.nextToken());
+	float x1 = Float.parseFloat(tok.nextToken());
+	float y1 = Float.parseFloat(tok.nextToken());	
+	float x2 = Float.parseFloat(tok.nextToken());
+	float y2 = Float.parseFloat(tok.nextToken());
+	float fov = Float.parseFloat(tok.nextToken());
 	Color color = parseColor(tok);
 	float opacity = Float.parseFloat(tok.nextToken());
-	float packedNormal = -1;
+	float borderWidth = -1;
 	if (params > 11) {
-	    packedNormal = Float.parseFloat(tok.nextToken());
+	    borderWidth = Float.parseFloat(tok.nextToken());
 	}
 
-	byte[] base = null;
+	byte[] idtfData = null;
 
 	// データ未指定の場合
-	if ((base = mPdfData.get(name)) == null) {
+	if ((idtfData = mPdfData.get(name)) == null) {
 	    return null;
 	}
 	// 変換
 	try {
-	    File st = convertIDTF(base);
-	    if (st == null) {
+	    File u3dFile = convertIDTF(idtfData);
+	    if (u3dFile == null) {
 		return null;
 	    }
 	    AbstFile af = new AbstFile();
-	    af.InputStreamToBuffer(st);
-	    st.delete();
-	    return new Path3D(af.getData(), value1, value2, value3, value4, value5, color, opacity, packedNormal);
+	    af.InputStreamToBuffer(u3dFile);
+	    u3dFile.delete();
+	    return new Path3D(af.getData(), x1, y1, x2, y2, fov, color, opacity, borderWidth);
 	} catch (Exception ee) {
 	    ee.printStackTrace();
 	    return null;
@@ -918,7 +917,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
     }
 
     // idtf変換
-    protected File convertIDTF(byte[] stuff) {
+    protected File convertIDTF(byte[] idtfData) {
     	// 変換ツールが設定されていない場合
     	if (mIDTFConverter == null) {
     		loadProp();
@@ -929,23 +928,23 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 
     	try {
     		File dirFile = null;
-    		File f = null;
-    		File outf = null;
+    		File idtfFile = null;
+    		File u3dFile = null;
     		if (mTempDir == null) {
     			dirFile	= new File(mOutputDir);
     		} else {
     			dirFile	= new File(mTempDir);
     		}
-    		f	=	File.createTempFile("3dAnot-",	".idtf",	dirFile);
-    		outf	=	File.createTempFile("3dAnot-",	".u3d",	dirFile);
-    		OutputStream out = new FileOutputStream(f);
+    		idtfFile	=	File.createTempFile("3dAnot-",	".idtf",	dirFile);
+    		u3dFile	=	File.createTempFile("3dAnot-",	".u3d",	dirFile);
+    		OutputStream out = new FileOutputStream(idtfFile);
 
-    		out.write(stuff);
+    		out.write(idtfData);
     		out.close();
 
     		// 変換コマンド作成
-    		String[] cmd = new String[] { mIDTFConverter, "-input", f.getAbsolutePath(), "-output",
-    				outf.getAbsolutePath() };
+    		String[] cmd = new String[] { mIDTFConverter, "-input", idtfFile.getAbsolutePath(), "-output",
+    				u3dFile.getAbsolutePath() };
     		File dir = new File(mIDTFConverter).getParentFile();
 
     		Process ps = Runtime.getRuntime().exec(cmd, null, dir);
@@ -955,12 +954,13 @@ public class PdfCommandParser extends PdfDrawCommandParser {
     				"OUTPUT");
     		errorGobbler.start();
     		loggerGobbler.start();
-    		int st = ps.waitFor();
-    		f.delete();
-    		if (st == 0) {
-    			return outf;
+    		int exitCode = ps.waitFor();
+    		idtfFile.delete();
+    		if (exitCode == 0) {
+    			return u3dFile;
     		} else {
-    			outf.delete();
+    			u3dFile.delete();
+
     			return null;
     		}
     	} catch (IOException e) {

@@ -59,14 +59,15 @@ public class PdfDrawCommandParser implements PdfDataConst
                         float y1 =             Float.parseFloat(tk.nextToken());
                         float x2 =             Float.parseFloat(tk.nextToken());
                         float y2 =             Float.parseFloat(tk.nextToken());
-                        float angle1 = Float.parseFloat(tk.nextToken());
-                        float angle2 = Float.parseFloat(tk.nextToken()) - angle1;
+                        float startAngle = Float.parseFloat(tk.nextToken());
+                        float arcAngle = Float.parseFloat(tk.nextToken()) - startAngle;
                         
                         Color c = parseColor(tk);
                         boolean fill =parseFill(tk);
                         float width = Float.parseFloat(tk.nextToken());
                         float[] pattern = parseLinePattern(tk);
-                        return new PathArc(x1, y1, x2, y2, angle1, angle2
+                        return new PathArc(x1, y1, x2, y2, startAngle, arcAngle
+
                                         , new LineStyle(width, new DashPattern(pattern)), c, fill);
                 }
                 return null;
@@ -252,43 +253,43 @@ public class PdfDrawCommandParser implements PdfDataConst
                 if((numarg = tk.countTokens()) < 7 ||
                         numarg > 14 || numarg == 12) return null;
                 String fontname;
-                float x, y, size, angle;
+                float x, y, size, maxWidth;
                 Color c;
-                boolean point;
+                boolean center;
                 x = Float.parseFloat(tk.nextToken());
                 y = Float.parseFloat(tk.nextToken());
                 fontname = tk.nextToken().trim();
                 size = Float.parseFloat(tk.nextToken());
                 c = parseColor(tk);
-                point = false;
-                if(numarg > 7) point = Float.parseFloat(tk.nextToken()) > 0;
-                if(numarg <= 8) {                       // group
-                        return new PathText(textdata, x, y, fontname, size, c, point);
+                center = false;
+                if(numarg > 7) center = Float.parseFloat(tk.nextToken()) > 0;
+                if(numarg <= 8) {                       // style
+                        return new PathText(textdata, x, y, fontname, size, c, center);
                 }else {
-                        int group = Integer.parseInt(tk.nextToken());
-                        if(numarg <= 9) {               // scale
+                        int style = Integer.parseInt(tk.nextToken());
+                        if(numarg <= 9) {               // skew
                                 return new PathText(textdata, x, y,
-                                  fontname, size, c, point, group);
+                                  fontname, size, c, center, style);
                         }else {
-                                float scale = Float.parseFloat(tk.nextToken());
-                                float cspace = 0;
-                                if(numarg > 10) cspace = Float.parseFloat(tk.nextToken());
-                                if(numarg <= 11) {      // cspace
+                                float skew = Float.parseFloat(tk.nextToken());
+                                float rotate = 0;
+                                if(numarg > 10) rotate = Float.parseFloat(tk.nextToken());
+                                if(numarg <= 11) {      // rotate
                                         return new PathText(textdata, x, y,
-                                                         fontname, size, c, point, group , scale
-                                                        , cspace);
+                                                         fontname, size, c, center, style , skew
+                                                        , rotate);
                                 }else {
-                                        angle = Float.parseFloat(tk.nextToken());
-                                        String encode = tk.nextToken().trim();
-                                        if(numarg == 13) { // doubleByteCode
+                                        maxWidth = Float.parseFloat(tk.nextToken());
+                                        String fitPolicy = tk.nextToken().trim();
+                                        if(numarg == 13) { // embed
                                                 return new PathText(textdata, x, y,
-                                                fontname, size, c, point, group , scale
-                                                , cspace, angle, encode);                                        
+                                                fontname, size, c, center, style , skew
+                                                , rotate, maxWidth, fitPolicy);                                        
                                         }
-                                        boolean dbcode = Float.parseFloat(tk.nextToken()) > 0;
+                                        boolean embed = Float.parseFloat(tk.nextToken()) > 0;
                                         return new PathText(textdata, x, y,
-                                                fontname, size, c, point, group , scale
-                                                , cspace, angle, encode, dbcode); 
+                                                fontname, size, c, center, style , skew
+                                                , rotate, maxWidth, fitPolicy, embed); 
                                 }
                         }
                 }

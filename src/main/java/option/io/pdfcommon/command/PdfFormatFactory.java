@@ -37,15 +37,14 @@ public class PdfFormatFactory
 
         public synchronized Format getOrCreateFormat(String path, String encode) {
                 for(int i = 0; i < formats.size(); ++i) {
-                        Format f = (Format)formats.elementAt(i);
+                        Format f = formats.elementAt(i);
                         if(f.getAbsolutePath().equals(path)) return f;
                 }
-                String charset = encode;
-                String absolutePath = path;
                 if(d_2.d) {
-                        System.out.println("PDF Format created [" + absolutePath + "]");
+                        System.out.println("PDF Format created [" + path + "]");
                 }
-                PdfFormatReader fr = new PdfFormatReader(absolutePath, charset);
+                PdfFormatReader fr = new PdfFormatReader(path, encode);
+
                 Format f = (fr.canRead() ? fr.getFormat(): null);
                 if(f != null) {
                         formats.addElement(f);
@@ -58,7 +57,7 @@ public class PdfFormatFactory
         */
         public synchronized Format getFormat(String path) {
                 for(int i = 0; i < formats.size(); ++i) {
-                        Format f = (Format)formats.elementAt(i);
+                        Format f = formats.elementAt(i);
                         if(f.getAbsolutePath().equals(path)) return f;
                 }
                 return null;

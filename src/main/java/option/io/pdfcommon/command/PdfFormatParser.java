@@ -47,15 +47,15 @@ public class PdfFormatParser extends PdfDrawCommandParser
                         tk.nextToken();
                         if(tk.hasMoreTokens() == false) return null;
                         String name = tk.nextToken();
-                        int rotate = 0,  unit = 72;
+                        int rotate = 0,  dpi = DEFAULT_DPI;
 
                         if(tk.hasMoreElements() == true) {
                                 rotate = new Integer(tk.nextToken()).intValue();
                         }
                         if(tk.hasMoreElements() == true) {
-                                unit = new Integer(tk.nextToken()).intValue();
+                                dpi = new Integer(tk.nextToken()).intValue();
                         }
-                        return new FormatAttribute(name, rotate, unit);
+                        return new FormatAttribute(name, rotate, dpi);
                 }
 
                 protected PathText createDate(String arg)
@@ -77,7 +77,7 @@ public class PdfFormatParser extends PdfDrawCommandParser
                                 // 2019年5月から令和
                                 date = date.replaceFirst("ww",
                                 String.valueOf(new Integer(year).intValue()
-                                        - (ca.get(Calendar.YEAR) * 100 + ca.get(Calendar.MONTH) >= 201904 ? 2018 : 1988)));
+                                        - (ca.get(Calendar.YEAR) * 100 + ca.get(Calendar.MONTH) >= 201904 ? 2018 : WAREKI_FIRST_YEAR)));
                         }
                         int month = ca.get(Calendar.MONTH) + 1;
                         String monthStr;
@@ -132,7 +132,6 @@ public class PdfFormatParser extends PdfDrawCommandParser
                 PdfCommandImage im;
                 int pix[] = null;
                 float imageWidth, imageHeight, x1, x2, y1, y2, width, height, angle;
-                PathImage pi;
                 if(tk.countTokens() != 9) return null;
                 tk.nextToken();
                 if( (im = (PdfCommandImage)getImage(tk.nextToken())) != null) {
@@ -148,9 +147,9 @@ public class PdfFormatParser extends PdfDrawCommandParser
                 angle = Float.valueOf(tk.nextToken()).floatValue();
                 width = Math.abs(x2 - x1);
                 height = Math.abs(y2 - y1);
-                pi = new PathImage(pix, imageWidth, imageHeight, (x1 < x2 ? x1: x2), (y1 < y2 ? y1: y2)
+                return new PathImage(pix, imageWidth, imageHeight, (x1 < x2 ? x1: x2), (y1 < y2 ? y1: y2)
                                         ,width, height, angle);
-                return pi;
+
         }
 
         protected Object getImage(String name)

@@ -23,8 +23,7 @@ public class PdfFormatReader
         public PdfFormatReader(String path, String encoding) {
             mEncoding = encoding;
                 file = new AbstFile();
-                File f = new File(path);
-                readable = file.InputStreamToBuffer(f);
+                readable = file.InputStreamToBuffer(new File(path));
                 if(canRead()) {
                     mBase = file.getParent();
                     String name;
@@ -46,8 +45,8 @@ public class PdfFormatReader
                 file.openReadFileFromBuffer(mEncoding);
                 try {
                         while(file.ready() == true) {
-                                String buf = file.readLineFromBuffer();
-                                Path p = parser.parseDrawCommand(buf);
+                                Path p = parser.parseDrawCommand(file.readLineFromBuffer());
+
                                 if(p != null) {
                                         format.add(p);
                                 }

@@ -11,26 +11,27 @@ class StreamGobbler extends Thread
 {
         private InputStream input;
         private String type;
-        private OutputStream end;
+        private OutputStream redirect;
 
         StreamGobbler(InputStream in, String type)
         {
                 this(in, type, null);
         }
 
-        private StreamGobbler(InputStream in, String type, OutputStream end)
+        private StreamGobbler(InputStream in, String type, OutputStream redirect)
         {
                 input = in;
                 this.type = type;
-                this.end = null;
+                this.redirect = null;
         }
         
         public void run()
         {
                 try {
                         PrintWriter pw = null;
-                        if(end != null) {
-                                pw = new PrintWriter(end);
+                        if(redirect != null) {
+                                pw = new PrintWriter(redirect);
+
                         }
                         InputStreamReader isr = new InputStreamReader(input);
                         BufferedReader br = new BufferedReader(isr);

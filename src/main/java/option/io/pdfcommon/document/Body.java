@@ -32,8 +32,8 @@ public class Body extends Vector {
 
     // PDF 문서에 폰트 정보 추가
     public PdfFont addFont(PdfFont font) {
-        Object _return;
-        if ((_return = this.fontCollection.get(font.getBaseFont())) == null) {
+        Object existing;
+        if ((existing = this.fontCollection.get(font.getBaseFont())) == null) {
             FontDescriptor fontDescriptor;
             if ((fontDescriptor = font.getFontDescriptor()) != null) {
                 this.add(fontDescriptor);
@@ -55,7 +55,7 @@ public class Body extends Vector {
             this.fontCollection.put(font.getBaseFont(), font);
             return font;
         } else {
-            return (PdfFont) _return;
+            return (PdfFont) existing;
         }
     }
 
@@ -78,8 +78,8 @@ public class Body extends Vector {
     // PDF 문서에 페이지 정보 추가
     public void addPage(Page page) {
         this.rootPages.addPage(page);
-        int idx = this.pages.size();
-        pages.add(idx, page);
+        pages.add(this.pages.size(), page);
+
         this.currentPage = page;
     }
 

@@ -1342,9 +1342,9 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void write3D(byte[] u3dData, PdfRect position,
-		      float u3dRadians, Color backgroundColor,
-		      float orbitradians,
-		      float progress) {
+		      float borderWidth, Color backgroundColor,
+		      float fov,
+		      float opacity) {
     position.setLux( position.getLux() * 2.8346f );
     position.setLuy( position.getLuy() * 2.8346f );
     position.setRdx( position.getRdx() * 2.8346f );
@@ -1362,8 +1362,9 @@ public class Contents extends StreamObj implements PdfDataConst {
 
     PdfAnnotation pa = new PdfAnnotation(mBody).create3D(mBody,
 		u3dFile, position, form,
-		u3dRadians, backgroundColor,
-		orbitradians, progress);
+		borderWidth, backgroundColor,
+		fov, opacity);
+
 
     mBody.add(pa);
     mBody.getCurrentPage().getAnnotArray().addElement(pa.getReference());

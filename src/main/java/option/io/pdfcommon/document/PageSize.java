@@ -8,8 +8,8 @@ import option.io.pdfcommon.util.PdfRect;
  *
  */
 public class PageSize implements PdfDataConst {
-    private int dpi = 72;
-    private float rate = dpi / 25.4f;
+    private int dpi = DEFAULT_DPI;
+    private float rate = dpi / INCH_TO_MM;
 
     public PageSize() {
 
@@ -30,7 +30,7 @@ public class PageSize implements PdfDataConst {
      */
     public void setDpi(int dpi) {
         this.dpi = dpi;
-        this.rate = this.dpi / 25.4f;
+        this.rate = this.dpi / INCH_TO_MM;
     }
 
     /**
@@ -67,7 +67,7 @@ public class PageSize implements PdfDataConst {
      */
     public PdfRect getPageRect(String pageType, int direction) {
         PdfRect rect = this.getPageRect(pageType);
-        if (direction == 1 && rect != null)
+        if (direction == LANDSCAPE && rect != null)
             rect.changeDirection();
         return rect;
     }
@@ -105,8 +105,8 @@ public class PageSize implements PdfDataConst {
         if (pageType == null)
             return null;
         pageType = pageType.trim().toUpperCase();
-        String p = MEDIA_SIZE_INDEXES;
-        int index = pageType.length() != 2 ? -1 : p.indexOf(pageType);
+        int index = pageType.length() != 2 ? -1 : MEDIA_SIZE_INDEXES.indexOf(pageType);
+
         if (index < 0)
             return null;
         else

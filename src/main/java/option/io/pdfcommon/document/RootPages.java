@@ -39,18 +39,19 @@ public class RootPages extends DictObj {
 	 * 配下のノードに設定されたページの数を取得します。
 	 */
 	private int getCount() {
-		int i = 0;
+		int count = 0;
 		Object o;
 		for (int j = 0; j < kids.size(); j++) {
 			o = kids.elementAt(j);
 			if (o instanceof RootPages) {
-				i += ((RootPages)o).getCount();
+				count += ((RootPages)o).getCount();
 			}
 			else if (o instanceof Page) {
-				i++;
+				count++;
 			}
 		}
-		return i;
+		return count;
+
 	}
 
 	/**

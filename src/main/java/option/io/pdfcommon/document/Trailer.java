@@ -16,8 +16,8 @@ public class Trailer {
 		dict = new PdfDictionary();
 	}
 
-	public void setSize(int i) {
-		this.dict.put("Size", new Integer(i));
+	public void setSize(int size) {
+		this.dict.put("Size", new Integer(size));
 	}
 
 	public void setInfo(PdfDocumentInfo info) {
@@ -28,8 +28,9 @@ public class Trailer {
 		this.dict.put("Root", root.getReference());
 	}
 
-	public void setLocationOfXref(int i) {
-		this.locationOfXref = i;
+	public void setLocationOfXref(int locationOfXref) {
+		this.locationOfXref = locationOfXref;
+
 	}
 
 	public final String toString() {

@@ -15,36 +15,37 @@ public class Path3D implements Path
     private float mFov;
     private Color mColor;
     private float mOpacity;
-    private float mPackedNormal;
+    private float mBorderWidth;
 
     /**
      * @param u3d U3D data
-     * @param v1 x1 of the annotation's box (mm)
-     * @param v2 y1 of the annotation's box (mm)
-     * @param v3 x2 of the annotation's box (mm)
-     * @param v4 y2 of the annotation's box (mm)
-     * @param v5 field of view, 0 for the orthographic view
+     * @param x1 x1 of the annotation's box (mm)
+     * @param y1 y1 of the annotation's box (mm)
+     * @param x2 x2 of the annotation's box (mm)
+     * @param y2 y2 of the annotation's box (mm)
+     * @param fov field of view, 0 for the orthographic view
      * @param color background colour
      * @param opacity opacity of the view
-     * @param packedNormal border width, no border when 0 or less
+     * @param borderWidth border width, no border when 0 or less
      */
-    public Path3D(byte[] u3d, float v1, float v2, float v3, float v4, float v5,
-            Color color, float opacity, float packedNormal) {
+    public Path3D(byte[] u3d, float x1, float y1, float x2, float y2, float fov,
+            Color color, float opacity, float borderWidth) {
         this.mU3D = u3d;
-        this.mX1 = v1;
-        this.mY1 = v2;
-        this.mX2 = v3;
-        this.mY2 = v4;
-        this.mFov = v5;
+        this.mX1 = x1;
+        this.mY1 = y1;
+        this.mX2 = x2;
+        this.mY2 = y2;
+        this.mFov = fov;
         this.mColor = color;
         this.mOpacity = opacity;
-        this.mPackedNormal = packedNormal;
+        this.mBorderWidth = borderWidth;
     }
 
     @Override
     public boolean draw(Contents mContents)
     {
-        mContents.write3D(mU3D, new PdfRect(mX1, mY1, mX2, mY2), mPackedNormal, mColor, mFov, mOpacity);
+        mContents.write3D(mU3D, new PdfRect(mX1, mY1, mX2, mY2), mBorderWidth, mColor
+, mFov, mOpacity);
         return true;
     }
 
