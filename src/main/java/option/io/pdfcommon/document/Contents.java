@@ -48,7 +48,7 @@ public class Contents extends StreamObj implements PdfDataConst {
   public static final float DEFAULT_CHAR_SCALING = 100.0f;
     
   private int state;
-  private PdfMetrices metrics = new PdfMetrices(1);
+  private PdfMetrices metrics = new PdfMetrices(PdfMetrices.TEXT_TYPE);
   private Color fillColor;
   private Color strokeColor;
     
@@ -76,8 +76,8 @@ public class Contents extends StreamObj implements PdfDataConst {
   private float matrixF = 0;
 
   private int textRenderMode = 0;
-  private float charSpacing = 0;
-  private float charScaling = 100;
+  private float charSpacing = DEFAULT_CHAR_SPACING;
+  private float charScaling = DEFAULT_CHAR_SCALING;
   private PdfUtil pdfUtil = new PdfUtil();
 
   private PdfRect clipRect;
@@ -90,12 +90,12 @@ public class Contents extends StreamObj implements PdfDataConst {
     currentFont.setSize(4.233402f);
   }
 	
-  public Contents(Body lDoc, PdfRect paper){
+  public Contents(Body body, PdfRect paper){
     this();
-    mBody = lDoc;
-    resources = new Resources(lDoc);
+    mBody = body;
+    resources = new Resources(body);
     mediabox = paper;
-    lDoc.getCurrentPage();
+    body.getCurrentPage();
     pageCoor();
   }
 
@@ -218,7 +218,7 @@ public class Contents extends StreamObj implements PdfDataConst {
     if (matrixA!=newMatrixA || matrixB!=newMatrixB ||
 	matrixC!=newMatrixC || matrixD!=newMatrixD ||
 	matrixE!=newMatrixE || matrixF!=newMatrixF) {
-      float inv = (float)(1 /(matrixA*matrixD - matrixB*matrixC));
+      float inv = 1 /(matrixA*matrixD - matrixB*matrixC);
       appendTransform(inv*matrixD, inv*-matrixB,
 		      inv*-matrixC, inv*matrixA,
 		      inv*(matrixC*matrixF - matrixD*matrixE),
@@ -273,8 +273,8 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void pageCoor() {
-    appendTransform(2.8346f, 0, 0,
-		    2.8346f, 0, 0);
+    appendTransform(MM_TO_PT, 0, 0,
+		    MM_TO_PT, 0, 0);
   }
 
   public void setDefaultCoor() {
@@ -282,13 +282,13 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void setFont(PdfFont newFont) {
-    PdfFont checkFont = mBody.addFont(newFont);
-    if (currentFont!=checkFont) {
+    PdfFont registeredFont = mBody.addFont(newFont);
+    if (currentFont!=registeredFont) {
       isFontChanged = true;
-      currentFont = checkFont;
+      currentFont = registeredFont;
     }
 
-    resources.addFont(checkFont);
+    resources.addFont(registeredFont);
   }
 
   public PdfFont getFont() {
@@ -359,8 +359,8 @@ public class Contents extends StreamObj implements PdfDataConst {
 	}
       // with a clip, the graphics state saved for it is restored as well
       textRenderMode=0;
-      charScaling=100;
-      charSpacing=0;
+      charScaling=DEFAULT_CHAR_SCALING;
+      charSpacing=DEFAULT_CHAR_SPACING;
 
     case STATE_IMAGE :
     case STATE_FORM :
@@ -565,18 +565,18 @@ public class Contents extends StreamObj implements PdfDataConst {
     float doubleHeight = height * 2;
 
     double theta = arcAngle * java.lang.Math.PI / 180.;
-    double halftheta = theta / 6.;
-    double cos_theta = java.lang.Math.cos( halftheta );
-    double sin_theta = java.lang.Math.sin( halftheta );
+    double segmentTheta = theta / 6.;
+    double cos_theta = java.lang.Math.cos( segmentTheta );
+    double sin_theta = java.lang.Math.sin( segmentTheta );
 
     double x[] = new double[5];
     double y[] = new double[5];
     x[2] = 1.; y[2] = 0.;
     x[1] = 1.; y[1] = 0.;
     x[4] = cos_theta; y[4] = sin_theta;
-    x[3] = (8. * java.lang.Math.cos( halftheta / 2. ) - (x[1] + 3. * x[2] + x[4]))/3.;
-    y[3] = y[4] - ((x[4] - x[3])/(-java.lang.Math.tan(halftheta)));
-    y[2] = (8. * java.lang.Math.sin( halftheta / 2. ) - (y[1] + 3. * y[3] + y[4]))/3.;
+    x[3] = (8. * java.lang.Math.cos( segmentTheta / 2. ) - (x[1] + 3. * x[2] + x[4]))/3.;
+    y[3] = y[4] - ((x[4] - x[3])/(-java.lang.Math.tan(segmentTheta)));
+    y[2] = (8. * java.lang.Math.sin( segmentTheta / 2. ) - (y[1] + 3. * y[3] + y[4]))/3.;
 
     // vertical stretch of the circle into the ellipse
     float scale = doubleHeight / doubleWidth;
@@ -702,17 +702,17 @@ public class Contents extends StreamObj implements PdfDataConst {
 
   public void writeLine(float x1, float y1,
 			float x2, float y2,
-			Object tmpStyle, Color color) {
+			Object lineStyle, Color color) {
     setDefaultCoor();
     if (state == Contents.STATE_GRAPH) {
       if (strokeColor==null || !strokeColor.equals(color))
 	setStrokeColor(color);
-      if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	setLStyle((LineStyle)tmpStyle);
+      if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	setLStyle((LineStyle)lineStyle);
     } else {
       saveState(Contents.STATE_GRAPH);
       setStrokeColor(color);
-      setLStyle((LineStyle)tmpStyle);
+      setLStyle((LineStyle)lineStyle);
     }
     beginPath(x1, y1);
     linePath(x2, y2);
@@ -721,7 +721,7 @@ public class Contents extends StreamObj implements PdfDataConst {
 
   public void writeRectangle(float x, float y,
 			     float width,
-			     float height, Object tmpStyle,
+			     float height, Object lineStyle,
 			     Color color,
 			     boolean isFillMode) {
     setDefaultCoor();
@@ -739,12 +739,12 @@ public class Contents extends StreamObj implements PdfDataConst {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       appendRect(x, y, width, height);
       strokePath();
@@ -752,9 +752,9 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void writeArc(float x, float y,
-		       float width, float height,
-		       float angleFrom, float angleTo,
-		       Object tmpStyle,
+		       float radiusX, float radiusY,
+		       float startAngle, float arcAngle,
+		       Object lineStyle,
 		       Color color,
 		       boolean isFillMode) {
     if (isFillMode) {
@@ -766,31 +766,31 @@ public class Contents extends StreamObj implements PdfDataConst {
 	setFillColor(color);
       }
       appendArc(x, y,
-		width, height,
-		angleFrom, angleTo, isFillMode);
+		radiusX, radiusY,
+		startAngle, arcAngle, isFillMode);
       closePath();
       fillPath();
     } else {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       appendArc(x, y,
-		width, height,
-		angleFrom, angleTo, isFillMode);
+		radiusX, radiusY,
+		startAngle, arcAngle, isFillMode);
       strokePath();
     }
   }
 
   public void writeEllipse(float x, float y,
 			   float radiusX, float radiusY,
-			   Object tmpStyle,
+			   Object lineStyle,
 			   Color color,
 			   boolean isFillMode) {
     if (isFillMode) {
@@ -809,12 +809,12 @@ public class Contents extends StreamObj implements PdfDataConst {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       appendEllipse(x, y,
 		    radiusX, radiusY);
@@ -824,7 +824,7 @@ public class Contents extends StreamObj implements PdfDataConst {
 
 
   public void writeCircle(float x, float y, float r,
-			  Object tmpStyle,
+			  Object lineStyle,
 			  Color color,
 			  boolean isFillMode) {
     if (isFillMode) {
@@ -842,12 +842,12 @@ public class Contents extends StreamObj implements PdfDataConst {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       appendCircle(x, y, r);
       strokePath();
@@ -855,7 +855,7 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void writePolygon(Polygon poli,
-			   Object tmpStyle,
+			   Object lineStyle,
 			   Color color,
 			   boolean isFillMode) {
     setDefaultCoor();
@@ -874,19 +874,19 @@ public class Contents extends StreamObj implements PdfDataConst {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       appendPolygon(poli);
       closeAndStrokePath();
     }
   }
 
-  public void writePolygon(RefList poligon, Object tmpStyle, Color color, boolean isFillMode) {
+  public void writePolygon(RefList poligon, Object lineStyle, Color color, boolean isFillMode) {
     setDefaultCoor();
     if (isFillMode) {
       if (state == Contents.STATE_GRAPH) {
@@ -903,19 +903,19 @@ public class Contents extends StreamObj implements PdfDataConst {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       appendPolyline(poligon);
       closeAndStrokePath();
     }
   }
 
-  public void writePolygon(float poligon[], Object tmpStyle, Color color, boolean isFillMode) {
+  public void writePolygon(float poligon[], Object lineStyle, Color color, boolean isFillMode) {
     setDefaultCoor();
     if (isFillMode) {
       if (state == Contents.STATE_GRAPH) {
@@ -932,12 +932,12 @@ public class Contents extends StreamObj implements PdfDataConst {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       appendPolyline(poligon);
       closeAndStrokePath();
@@ -945,33 +945,33 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
 
-  public void writePolyLine(RefList poligon, Object tmpStyle, Color color) {
+  public void writePolyLine(RefList poligon, Object lineStyle, Color color) {
     setDefaultCoor();
     if (state == Contents.STATE_GRAPH) {
       if (strokeColor==null || !strokeColor.equals(color))
 	setStrokeColor(color);
-      if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	setLStyle((LineStyle)tmpStyle);
+      if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	setLStyle((LineStyle)lineStyle);
     } else {
       saveState(Contents.STATE_GRAPH);
       setStrokeColor(color);
-      setLStyle((LineStyle)tmpStyle);
+      setLStyle((LineStyle)lineStyle);
     }
     appendPolyline(poligon);
     strokePath();
   }
 
-  public void writePolyLine(float poligon[], Object tmpStyle, Color color) {
+  public void writePolyLine(float poligon[], Object lineStyle, Color color) {
     setDefaultCoor();
     if (state == Contents.STATE_GRAPH) {
       if (strokeColor==null || !strokeColor.equals(color))
 	setStrokeColor(color);
-      if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	setLStyle((LineStyle)tmpStyle);
+      if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	setLStyle((LineStyle)lineStyle);
     } else {
       saveState(Contents.STATE_GRAPH);
       setStrokeColor(color);
-      setLStyle((LineStyle)tmpStyle);
+      setLStyle((LineStyle)lineStyle);
     }
     appendPolyline(poligon);
     strokePath();
@@ -1075,17 +1075,17 @@ public class Contents extends StreamObj implements PdfDataConst {
     }
     setFillColor(color);
 
-    metrics = new PdfMetrices(1);
-    if (charScaling!=100)
-      setCharScaling(100);
-    if (charSpacing!=0)
-      setCharSpacing(0);
+    metrics = new PdfMetrices(PdfMetrices.TEXT_TYPE);
+    if (charScaling!=DEFAULT_CHAR_SCALING)
+      setCharScaling(DEFAULT_CHAR_SCALING);
+    if (charSpacing!=DEFAULT_CHAR_SPACING)
+      setCharSpacing(DEFAULT_CHAR_SPACING);
 
     float x_0 = x;
     float y_0 = y;
     float textWidth = currentFont.getSize()
       * currentFont.stringWidth(text)
-      / 1000;
+      / GLYPH_TO_TEXT;
     float offset = currentFont.getSize() / 3;
 
     float textWidthHaf;
@@ -1151,7 +1151,6 @@ public class Contents extends StreamObj implements PdfDataConst {
 
   private void showText(String text, float x, float y) {
     byte[] bText = null;
-    String lText = null;
     try {
       if(currentFont instanceof TrueTypeFont){
 
@@ -1163,8 +1162,7 @@ public class Contents extends StreamObj implements PdfDataConst {
 
 					chars[i] = (char)ttfile.getGlyphIndex(text.charAt(i));
 				}
-				lText = new String(chars,0,text.length());
-	 			bText = lText.getBytes(currentFont.getEncoding().getEncodingStr());
+	 			bText = new String(chars,0,text.length()).getBytes(currentFont.getEncoding().getEncodingStr());
       } else {
 				bText = text.getBytes(currentFont.getEncoding().getEncodingStr());
       }
@@ -1200,20 +1198,19 @@ public class Contents extends StreamObj implements PdfDataConst {
 
   private boolean loadEmbeddedFont(String text, String fontId) {
     TrueTypeFont ttf;
-    Object tmp;
-    if((tmp=embeddedFonts.get(fontId))==null) {
+    Object cachedFont;
+    if((cachedFont=embeddedFonts.get(fontId))==null) {
       File fontFile = FontFactory.getFontFile(fontId);
       if (fontFile==null) return false;
 
-      String filename = fontFile.getAbsolutePath();
-      ttf = new TrueTypeFont(filename);
+      ttf = new TrueTypeFont(fontFile.getAbsolutePath());
       ttf.setListFontName("TTF" + mBody.size());
       if(ttf.isTrueTypeCollection())
         ttf.getMTrueTypeFile().checkTTC(fontId);
       ttf.loadFontDirectory();
 
-      Object tmpf = mBody.getFontCollection().get(ttf.getBaseFont());
-      if (tmpf==null) {
+      Object registeredFont = mBody.getFontCollection().get(ttf.getBaseFont());
+      if (registeredFont==null) {
 	embeddedFonts.put(fontId, ttf);
       } else {
         try {
@@ -1222,10 +1219,10 @@ public class Contents extends StreamObj implements PdfDataConst {
           ex.printStackTrace();
         }
 
-	ttf = (TrueTypeFont)tmpf;
+	ttf = (TrueTypeFont)registeredFont;
       }
     } else {
-      ttf = (TrueTypeFont)tmp;
+      ttf = (TrueTypeFont)cachedFont;
     }
     ttf.resetUesedChars(text);
 
@@ -1241,27 +1238,25 @@ public class Contents extends StreamObj implements PdfDataConst {
 			     float x, float y,
 			     float width, float height,
 			     float angle) {
-    ImageXObject mImage = imageX;
+    imageX.getMTransMatrices().setRotation(angle);
 
-    mImage.getMTransMatrices().setRotation(angle);
-
-		PdfName imageXName = mImage.getName();
+		PdfName imageXName = imageX.getName();
 		if(imageXName == null){
-			mImage.setName(new PdfName("Im" + String.valueOf(mBody.size() + 1)));
+			imageX.setName(new PdfName("Im" + String.valueOf(mBody.size() + 1)));
 
 		} else {
 			resources.getXObjectDictionary().containsKey(imageXName);
 		}
 
     saveState(Contents.STATE_IMAGE);
-    mBody.add(mImage);
-    resources.addXObject(mImage);
+    mBody.add(imageX);
+    resources.addXObject(imageX);
     resources.useImageC();
 
-    mImage.getMTransMatrices().setTranslation(x, y);
-    mImage.getMTransMatrices().setScale(width, height);
-    mPrintStream.print(mImage.getMTransMatrices().toString());
-    mPrintStream.println(mImage.getName() + " Do");
+    imageX.getMTransMatrices().setTranslation(x, y);
+    imageX.getMTransMatrices().setScale(width, height);
+    mPrintStream.print(imageX.getMTransMatrices().toString());
+    mPrintStream.println(imageX.getName() + " Do");
     endCurrentState();
   }
 
@@ -1318,10 +1313,10 @@ public class Contents extends StreamObj implements PdfDataConst {
 
 
   public void writeLink(String url, PdfRect position) {
-    position.setLux( position.getLux() * 2.8346f );
-    position.setLuy( position.getLuy() * 2.8346f );
-    position.setRdx( position.getRdx() * 2.8346f );
-    position.setRdy( position.getRdy() * 2.8346f );
+    position.setLux( position.getLux() * MM_TO_PT );
+    position.setLuy( position.getLuy() * MM_TO_PT );
+    position.setRdx( position.getRdx() * MM_TO_PT );
+    position.setRdy( position.getRdy() * MM_TO_PT );
 
     PdfAnnotation pa = new PdfAnnotation(mBody).createURILink(mBody, url, position);
 
@@ -1330,10 +1325,10 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void writeLink(String url, PdfRect position, float lineWidth) {
-    position.setLux( position.getLux() * 2.8346f );
-    position.setLuy( position.getLuy() * 2.8346f );
-    position.setRdx( position.getRdx() * 2.8346f );
-    position.setRdy( position.getRdy() * 2.8346f );
+    position.setLux( position.getLux() * MM_TO_PT );
+    position.setLuy( position.getLuy() * MM_TO_PT );
+    position.setRdx( position.getRdx() * MM_TO_PT );
+    position.setRdy( position.getRdy() * MM_TO_PT );
 
     PdfAnnotation pa = new PdfAnnotation(mBody).createLink(mBody, url, position, lineWidth);
 
@@ -1345,10 +1340,10 @@ public class Contents extends StreamObj implements PdfDataConst {
 		      float borderWidth, Color backgroundColor,
 		      float fov,
 		      float opacity) {
-    position.setLux( position.getLux() * 2.8346f );
-    position.setLuy( position.getLuy() * 2.8346f );
-    position.setRdx( position.getRdx() * 2.8346f );
-    position.setRdy( position.getRdy() * 2.8346f );
+    position.setLux( position.getLux() * MM_TO_PT );
+    position.setLuy( position.getLuy() * MM_TO_PT );
+    position.setRdx( position.getRdx() * MM_TO_PT );
+    position.setRdy( position.getRdy() * MM_TO_PT );
 
     PdfRect mediaBox=new PdfRect( 0, 0,
 				  position.getWidth(), position.getHeight() );
@@ -1443,7 +1438,7 @@ public class Contents extends StreamObj implements PdfDataConst {
 
 
   public void writeGroupPolygon(float poligons[][],
-				Object tmpStyle, Color color,
+				Object lineStyle, Color color,
 				boolean isFillMode) {
     setDefaultCoor();
     if (isFillMode) {
@@ -1463,12 +1458,12 @@ public class Contents extends StreamObj implements PdfDataConst {
       if (state == Contents.STATE_GRAPH) {
 	if (strokeColor==null || !strokeColor.equals(color))
 	  setStrokeColor(color);
-	if (mLineStyle==null || !mLineStyle.equals(tmpStyle))
-	  setLStyle((LineStyle)tmpStyle);
+	if (mLineStyle==null || !mLineStyle.equals(lineStyle))
+	  setLStyle((LineStyle)lineStyle);
       } else {
 	saveState(Contents.STATE_GRAPH);
 	setStrokeColor(color);
-	setLStyle((LineStyle)tmpStyle);
+	setLStyle((LineStyle)lineStyle);
       }
       for (int i=0; i<poligons.length; i++) {
 	appendPolyline(poligons[i]);
@@ -1479,30 +1474,29 @@ public class Contents extends StreamObj implements PdfDataConst {
   }
 
   public void writePatternedPolygon(float poligon[],
-				    String tmpPatternName) {
+				    String patternName) {
     float[][] grouppedPoligon = new float[1][];
     grouppedPoligon[0] = poligon;
     writePatternedGroupPolygon(grouppedPoligon,
-			       tmpPatternName);
+			       patternName);
   }
 
   public void writePatternedGroupPolygon(float poligon[][],
-					 String tmpPatternName) {
+					 String patternName) {
     LineStyle lineStyle = new LineStyle();
     lineStyle.setLineWidth(0.1f);
     writeGroupPolygon(poligon, lineStyle, Color.white, true);
-    Pattern pattern = getPattern(tmpPatternName);
+    Pattern pattern = getPattern(patternName);
     if (pattern==null)
-      throw new IllegalArgumentException("unknown pattern ["+tmpPatternName+"]");
+      throw new IllegalArgumentException("unknown pattern ["+patternName+"]");
     addPattern(pattern);
     setDefaultCoor();
     endCurrentState();
     saveState(Contents.STATE_GRAPH);
-    Color fillColor = Color.black;
-    String patternName = tmpPatternName;
     mPrintStream.println("/Pattern cs");
     mPrintStream.println("/"+patternName+" scn");
-    setStrokeColor(fillColor);
+    setStrokeColor(Color.black);
+
     mPrintStream.println(new LineStyle(0.5f));
     for (int i=0; i<poligon.length; i++) {
       appendPolyline(poligon[i]);
@@ -1512,15 +1506,15 @@ public class Contents extends StreamObj implements PdfDataConst {
     endCurrentState();
   }
 
-  public void writeShadingPolygon(float poligon[], String tmpShadingName) {
+  public void writeShadingPolygon(float poligon[], String shadingName) {
     float grouppedPolgon[][] = new float[1][];
     grouppedPolgon[0] = poligon;
-    writeShadingGroupPolygon(grouppedPolgon, tmpShadingName);
+    writeShadingGroupPolygon(grouppedPolgon, shadingName);
   }
 
-  public void writeShadingGroupPolygon(float poligon[][], String tmpShadingName) {
+  public void writeShadingGroupPolygon(float poligon[][], String shadingName) {
     setDefaultCoor();
-    registerShading(tmpShadingName);
+    registerShading(shadingName);
 
     saveState(Contents.STATE_GRAPH);
 
@@ -1546,7 +1540,7 @@ public class Contents extends StreamObj implements PdfDataConst {
 
     // map the shading's unit square onto the bounding box
     appendTransform(maxX-minX, 0, 0, maxY-minY, minX, minY);
-    shading(tmpShadingName);
+    shading(shadingName);
     endCurrentState();
   }
 

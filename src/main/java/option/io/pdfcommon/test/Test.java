@@ -91,18 +91,16 @@ public class Test {
    * @param args String[]
    */
   public static void main(String[] args) {
-	Hashtable h_table = new Hashtable();
+	Hashtable data = new Hashtable();
 
 	String filepath = "./";
 	String outpath = "./";
 	//input file open
-	String filename = "input.txt";
+	String inputFileName = "input.txt";
 	AbstFile currentFile = new AbstFile();
-	currentFile.InputStreamToBuffer(new File(filepath, filename));
+	currentFile.InputStreamToBuffer(new File(filepath, inputFileName));
 
-	byte[] bytedata = currentFile.getData();
-
-	h_table.put("DATA", bytedata);
+	data.put("DATA", currentFile.getData());
 
 	//デバッグ
 	d_2.d = true;
@@ -111,7 +109,7 @@ public class Test {
 	FontFactory.addExtension("ttf");
 
 	FontFactory.addExtension("ttc");
-	String[][] useswap = {
+	String[][] useFonts = {
 	    {
 	    "ＭＳ ゴシック", "msgothic", "0"},
 	    {
@@ -120,10 +118,11 @@ public class Test {
 	    "ＭＳ 明朝", "msmincho", "0"}
 	};
 
-	FontFactory.setUseFonts(useswap);
-	PdfCommandParser pdfcp2 = new PdfCommandParser(h_table, filepath, outpath);
-	pdfcp2.setCompressMode(false);
-	pdfcp2.createPdf();
+	FontFactory.setUseFonts(useFonts);
+	PdfCommandParser parser = new PdfCommandParser(data, filepath, outpath);
+	parser.setCompressMode(false);
+	parser.createPdf();
+
 
   }
 }
