@@ -44,11 +44,12 @@ public class FunctionType3 extends Function {
     }
 
     protected String toFunctionsString() {
-        int l = functions.size();
-        if (l <= 0) return null;
+        int count = functions.size();
+        if (count <= 0) return null;
         StringBuffer sb = new StringBuffer("[");
         sb.append(((Function)functions.elementAt(0)).getReference());
-        for (int i = 1; i < l; i++) {
+        for (int i = 1; i < count; i++) {
+
             sb.append(" ");
             sb.append(((Function)functions.elementAt(i)).getReference());
         }

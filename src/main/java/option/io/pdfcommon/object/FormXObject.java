@@ -17,7 +17,7 @@ public class FormXObject extends Contents implements DefinedName, PdfXObject
 	private float border = 0;
 	private Color borderColor = Color.black;
 
-	private PdfMetrices mTransMatrices = new PdfMetrices (3);
+	private PdfMetrices mTransMatrices = new PdfMetrices (PdfMetrices.FORM_TYPE);
 
 	public FormXObject (Body mBody, PdfRect mediabox, String name)
 	{
@@ -39,7 +39,7 @@ public class FormXObject extends Contents implements DefinedName, PdfXObject
 
 		if (name == null)
 		{
-			setName ("xf" + (mBody.size ()+1) + "");
+			setName ("xf" + (mBody.size ()+1));
 		} else
 		{
 			// 결과는 사용하지 않음
@@ -150,7 +150,7 @@ public class FormXObject extends Contents implements DefinedName, PdfXObject
 
 	public final int hashCode ()
 	{
-		int hash = getName ().hashCode ();
-		return hash;
+		return getName ().hashCode ();
+
 	}
 }

@@ -21,7 +21,7 @@ public class ImageXObject extends PdfIndirectObject implements DefinedName, PdfX
 	private PdfName name;
 	private int width	= 1;
 	private int height	= 1;
-	private PdfMetrices mTransMatrices = new PdfMetrices(2); //lower left (x, y)
+	private PdfMetrices mTransMatrices = new PdfMetrices(PdfMetrices.IMAGE_TYPE); //lower left (x, y)
 
 	public ImageXObject()
 	{

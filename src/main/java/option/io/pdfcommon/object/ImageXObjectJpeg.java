@@ -20,7 +20,7 @@ public class ImageXObjectJpeg extends ImageXObject implements DefinedName, PdfXO
 	private PdfName name;
 	private int width	= 1;
 	private int height	= 1;
-	private PdfMetrices mTransMatrices = new PdfMetrices(2); //lower left (x, y)
+	private PdfMetrices mTransMatrices = new PdfMetrices(PdfMetrices.IMAGE_TYPE); //lower left (x, y)
 
 	public ImageXObjectJpeg()
 	{

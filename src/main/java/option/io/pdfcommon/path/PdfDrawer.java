@@ -41,8 +41,8 @@ public class PdfDrawer
      * A4 사이즈가 디폴트 사이즈입니다.
      */
     public void addPage(){
-        Page mPage = getBody().createPage(mPageSize.getPageRect("A4"));
-        getBody().addPage(mPage);
+        Page page = getBody().createPage(mPageSize.getPageRect("A4"));
+        getBody().addPage(page);
         this.contents = getBody().getCurrentPage().getContents();
     }
 
@@ -151,18 +151,18 @@ public class PdfDrawer
      *원호를 그린다.
      * @param x x좌표
      * @param y y좌표
-     * @param width 너비
-     * @param height 높이
+     * @param radiusX X 반지름
+     * @param radiusY Y 반지름
      * @param startAngle 시작 각도
      * @param arcAngle 호 각도
      * @param lineStyle 선 스타일
      * @param color 선 색상
      * @param fill 채움 여부
      */
-    public void writeArc(float x, float y, float width, float height, float startAngle, float arcAngle,
+    public void writeArc(float x, float y, float radiusX, float radiusY, float startAngle, float arcAngle,
                          Object lineStyle, Color color, boolean fill) {
         if (contents != null) {
-            contents.writeArc(x, y, width, height, startAngle, arcAngle, lineStyle, color, fill);
+            contents.writeArc(x, y, radiusX, radiusY, startAngle, arcAngle, lineStyle, color, fill);
         }
     }
 
@@ -170,16 +170,16 @@ public class PdfDrawer
      * 타원을 그린다.
      * @param x X
      * @param y Y
-     * @param width 너비
-     * @param height 높이
+     * @param radiusX X 반지름
+     * @param radiusY Y 반지름
      * @param lineStyle 선 스타일
      * @param color 색상
      * @param fill 채움 여부
      */
-    public void writeEllipse(float x, float y, float width, float height, Object lineStyle, Color color, boolean fill)
+    public void writeEllipse(float x, float y, float radiusX, float radiusY, Object lineStyle, Color color, boolean fill)
     {
         if (contents != null) {
-            contents.writeEllipse(x, y, width, height, lineStyle, color, fill);
+            contents.writeEllipse(x, y, radiusX, radiusY, lineStyle, color, fill);
         }
     }
 
@@ -258,21 +258,21 @@ public class PdfDrawer
 
     /**
      *폼 XObject를 그린다.
-     * @param image FormXObject  폼 XObject
+     * @param form FormXObject  폼 XObject
      * @param x X
      * @param y Y
      * @param width 너비
      * @param height 높이
      * @param scale 크기 비율
      */
-    public void writeForm(FormXObject image, float x, float y, float width, float height, float scale) {
+    public void writeForm(FormXObject form, float x, float y, float width, float height, float scale) {
         if (contents != null) {
-            contents.writeForm(image, x, y, width, height, scale);
+            contents.writeForm(form, x, y, width, height, scale);
         }
     }
 
     /**
-     * @param image FormXObject  폼 XObject
+     * @param form FormXObject  폼 XObject
      * @param x X
      * @param y Y
      * @param width 너비
@@ -282,9 +282,9 @@ public class PdfDrawer
      * @param outlineStyle 외곽선 스타일
      * @param outlineColor 외곽선 색
      */
-    public void writeForm(FormXObject image, float x, float y, float width, float height, float scale, float outlineWidth, Object outlineStyle, Color outlineColor) {
+    public void writeForm(FormXObject form, float x, float y, float width, float height, float scale, float outlineWidth, Object outlineStyle, Color outlineColor) {
         if (contents != null) {
-            contents.writeForm(image, x, y, width, height, scale, outlineWidth, outlineStyle, outlineColor);
+            contents.writeForm(form, x, y, width, height, scale, outlineWidth, outlineStyle, outlineColor);
         }
     }
 
@@ -337,11 +337,12 @@ public class PdfDrawer
      * 해당 위치에 Link영역을 설정합니다.
      * @param rect 해당 위치 사각형좌표
      * @param URI Uniform Resource Identifier
-     * @param width 너비
+     * @param borderWidth 테두리 두께
      */
-    public void writeLink(PdfRect rect, String URI, float width) {
+    public void writeLink(PdfRect rect, String URI, float borderWidth) {
         if (contents != null) {
-            contents.writeLink(URI, rect, width);
+            contents.writeLink(URI, rect, borderWidth);
+
         }
     }
 

@@ -103,13 +103,13 @@ public class ShadingType2 extends Shading implements Pattern {
 			float c1G = 0;
 			float c1B = 0;
 			try {
-				c0R = (float) (Float.parseFloat(color.substring(0, 3)) / 255.0f);
-				c0G = (float) (Float.parseFloat(color.substring(3, 6)) / 255.0f);
-				c0B = (float) (Float.parseFloat(color.substring(6, 9)) / 255.0f);
+				c0R = Float.parseFloat(color.substring(0, 3)) / 255.0f;
+				c0G = Float.parseFloat(color.substring(3, 6)) / 255.0f;
+				c0B = Float.parseFloat(color.substring(6, 9)) / 255.0f;
 
-				c1R = (float) (Float.parseFloat(color.substring(9, 12)) / 255.0f);
-				c1G = (float) (Float.parseFloat(color.substring(12, 15)) / 255.0f);
-				c1B = (float) (Float.parseFloat(color.substring(15, 18)) / 255.0f);
+				c1R = Float.parseFloat(color.substring(9, 12)) / 255.0f;
+				c1G = Float.parseFloat(color.substring(12, 15)) / 255.0f;
+				c1B = Float.parseFloat(color.substring(15, 18)) / 255.0f;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -134,8 +134,8 @@ public class ShadingType2 extends Shading implements Pattern {
 
 			boolean isThreeFunc = false;
 			if (isThreeFunction != null) {
-				int index = Integer.parseInt(isThreeFunction);
-				isThreeFunc = (index > 0 ? true : false);
+				isThreeFunc = Integer.parseInt(isThreeFunction) > 0;
+
 			}
 
 			Shading shade = null;

@@ -18,30 +18,30 @@ public class ShadingType3 extends ShadingType2 {
 		ShadingType3 shading = new ShadingType3(mBody, SHADING_TYPE_3);
 		
 		// Setup radial shading function to linear gradient
-		FunctionType3 t3shading = new FunctionType3(mBody);
+		FunctionType3 stitchingFunction = new FunctionType3(mBody);
 		FunctionType2 func1 = new FunctionType2(mBody);
 		func1.setDomain(domain);
 		float[] c0 = {0.929f, 0.35699f, 1.0f, 0.298f};
 		float[] c1 = {0.631f, 0.278f, 1.0f, 0.027f};
-		((FunctionType2) func1).setC0(c0);
-		((FunctionType2) func1).setC1(c1);
-		((FunctionType2) func1).setN(1.048f);
-		t3shading.addFunction(func1);
+		func1.setC0(c0);
+		func1.setC1(c1);
+		func1.setN(1.048f);
+		stitchingFunction.addFunction(func1);
 		
 		FunctionType2 func2 = new FunctionType2(mBody);
 		func2.setDomain(domain);
 		c0 = new float[] {0.929f, 0.357f, 1.0f, 0.298f};
 		c1 = new float[] { 0.941f, 0.4f, 1.0f, 0.102f};
-		((FunctionType2) func2).setC0(c0);
-		((FunctionType2) func2).setC1(c1);
-		((FunctionType2) func2).setN(1.374f);
-		t3shading.addFunction(func2);
+		func2.setC0(c0);
+		func2.setC1(c1);
+		func2.setN(1.374f);
+		stitchingFunction.addFunction(func2);
  
-		t3shading.setDomain(domain);
-		t3shading.setBounds(new float[] {0.708f});
-		t3shading.setEncode(new float[] {1.0f, 0.0f, 0.0f, 1.0f});
+		stitchingFunction.setDomain(domain);
+		stitchingFunction.setBounds(new float[] {0.708f});
+		stitchingFunction.setEncode(new float[] {1.0f, 0.0f, 0.0f, 1.0f});
 		
-		shading.setFunction(t3shading);
+		shading.setFunction(stitchingFunction);
 		shading.setCoords(new float[] {0, 0, 0.096f, 0, 0, 1.0f});
 		shading.setExtend(new boolean[] {true, true});
 		shading.setColorSpace(DefinedName.DEVICECMYK);

@@ -88,9 +88,9 @@ public class TilingPattern extends Contents implements Pattern {
 		if(pattern != null)
 			return pattern;
 		
-		TilingPattern p1 = new TilingPattern(body, new PdfRect(0, 0, 60, 60), PATTERN_STAR);
-		p1.setXStep(60);
-		p1.setYStep(60);
+		TilingPattern starPattern = new TilingPattern(body, new PdfRect(0, 0, 60, 60), PATTERN_STAR);
+		starPattern.setXStep(60);
+		starPattern.setYStep(60);
 		
 		// set up star vector
 		float[] star11 = {15.0f, 27.0f, 7.947f, 5.292f, 26.413f, 18.708f, 3.587f, 18.708f, 22.053f, 5.292f, 15.0f, 27.0f};
@@ -98,12 +98,12 @@ public class TilingPattern extends Contents implements Pattern {
 		float[] star13 = {15.0f, 57.0f, 7.947f, 35.292f, 26.413f, 48.708f, 3.587f, 48.708f, 22.053f, 35.292f, 15.0f, 57.0f};
 		float[] star14 = {45.0f, 27.0f, 37.947f, 5.292f, 56.413f, 18.708f, 33.587f, 18.708f, 52.053f, 5.292f, 45.0f, 27.0f};
 		
-		DashPattern pat1 = new DashPattern();
-		p1.writePolygon(star11, pat1, new Color(200, 200, 200), true);
-		p1.writePolygon(star12, pat1, new Color(200, 200, 200), true);
-		p1.writePolygon(star13, pat1, new Color(100, 100, 100), true);
-		p1.writePolygon(star14, pat1, new Color(100, 100, 100), true);
+		DashPattern solidDash = new DashPattern();
+		starPattern.writePolygon(star11, solidDash, new Color(200, 200, 200), true);
+		starPattern.writePolygon(star12, solidDash, new Color(200, 200, 200), true);
+		starPattern.writePolygon(star13, solidDash, new Color(100, 100, 100), true);
+		starPattern.writePolygon(star14, solidDash, new Color(100, 100, 100), true);
 		
-		return p1;
+		return starPattern;
 	}
 }

@@ -65,9 +65,10 @@ public class PdfUtil {
      * @return String
      */
     public String toDateString(Date date) {
-        FieldPosition fDateFormat = new FieldPosition(0);
+        FieldPosition fieldPosition = new FieldPosition(0);
         int hour = calendar.get(java.util.Calendar.ZONE_OFFSET) / (3600 * 1000);
-        numberFormat.format(Math.abs(hour), new StringBuffer(), fDateFormat);
+        numberFormat.format(Math.abs(hour), new StringBuffer(), fieldPosition);
+
         return dateFormat.format(date);
     }
 
