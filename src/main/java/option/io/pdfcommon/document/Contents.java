@@ -557,12 +557,12 @@ public class Contents extends StreamObj implements PdfDataConst {
     closePath();
   }
 
-  private void appendArc(float centerX, float centerY, float width, float height,
+  private void appendArc(float centerX, float centerY, float radiusX, float radiusY,
 			 float startAngle, float arcAngle, boolean isPie) {
     if (arcAngle<=0) return;
     translate( centerX, centerY );
-    float doubleWidth = width * 2;
-    float doubleHeight = height * 2;
+    float doubleWidth = radiusX * 2;
+    float doubleHeight = radiusY * 2;
 
     double theta = arcAngle * java.lang.Math.PI / 180.;
     double segmentTheta = theta / 6.;
@@ -604,14 +604,14 @@ public class Contents extends StreamObj implements PdfDataConst {
     double yi[] = new double[5];
     if (isPie) {
       beginPath( 0, 0);
-      linePath( (float)(width * x[1]), (float)(width * y[1]) * scale );
+      linePath( (float)(radiusX * x[1]), (float)(radiusX * y[1]) * scale );
     } else
-      beginPath( (float)(width * x[1]), (float)(width * y[1]) * scale );
+      beginPath( (float)(radiusX * x[1]), (float)(radiusX * y[1]) * scale );
 
     for (int i = 0; i < 6; i++) {
-      cubicBezierPath( (float)(width * x[2]), (float)(width * y[2]) * scale,
-		       (float)(width * x[3]), (float)(width * y[3]) * scale,
-		       (float)(width * x[4]), (float)(width * y[4]) * scale);
+      cubicBezierPath( (float)(radiusX * x[2]), (float)(radiusX * y[2]) * scale,
+		       (float)(radiusX * x[3]), (float)(radiusX * y[3]) * scale,
+		       (float)(radiusX * x[4]), (float)(radiusX * y[4]) * scale);
       for (int j = 2; j <= 4; j++ )
         {
           xi[j] = x[j]*cos_theta - y[j]*sin_theta;
