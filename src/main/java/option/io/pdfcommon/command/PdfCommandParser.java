@@ -502,7 +502,6 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	} else if (jpegData instanceof byte[]) {
 	    try {
 		jpegInfo.createImageInfo(jpegData);
-
 	    } catch (Exception e) {
 		e.printStackTrace();
 		return null;
@@ -960,7 +959,6 @@ public class PdfCommandParser extends PdfDrawCommandParser {
     			return u3dFile;
     		} else {
     			u3dFile.delete();
-
     			return null;
     		}
     	} catch (IOException e) {

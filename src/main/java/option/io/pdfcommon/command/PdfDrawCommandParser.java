@@ -67,7 +67,6 @@ public class PdfDrawCommandParser implements PdfDataConst
                         float width = Float.parseFloat(tk.nextToken());
                         float[] pattern = parseLinePattern(tk);
                         return new PathArc(x1, y1, x2, y2, startAngle, arcAngle
-
                                         , new LineStyle(width, new DashPattern(pattern)), c, fill);
                 }
                 return null;

@@ -44,7 +44,6 @@ public class PdfFormatFactory
                         System.out.println("PDF Format created [" + path + "]");
                 }
                 PdfFormatReader fr = new PdfFormatReader(path, encode);
-
                 Format f = (fr.canRead() ? fr.getFormat(): null);
                 if(f != null) {
                         formats.addElement(f);

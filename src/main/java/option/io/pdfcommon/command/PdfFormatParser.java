@@ -149,7 +149,6 @@ public class PdfFormatParser extends PdfDrawCommandParser
                 height = Math.abs(y2 - y1);
                 return new PathImage(pix, imageWidth, imageHeight, (x1 < x2 ? x1: x2), (y1 < y2 ? y1: y2)
                                         ,width, height, angle);
-
         }
 
         protected Object getImage(String name)

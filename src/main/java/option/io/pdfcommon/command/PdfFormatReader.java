@@ -46,7 +46,6 @@ public class PdfFormatReader
                 try {
                         while(file.ready() == true) {
                                 Path p = parser.parseDrawCommand(file.readLineFromBuffer());
-
                                 if(p != null) {
                                         format.add(p);
                                 }

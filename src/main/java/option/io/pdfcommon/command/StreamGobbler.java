@@ -31,7 +31,6 @@ class StreamGobbler extends Thread
                         PrintWriter pw = null;
                         if(redirect != null) {
                                 pw = new PrintWriter(redirect);
-
                         }
                         InputStreamReader isr = new InputStreamReader(input);
                         BufferedReader br = new BufferedReader(isr);

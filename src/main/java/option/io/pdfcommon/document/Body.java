@@ -79,7 +79,6 @@ public class Body extends Vector {
     public void addPage(Page page) {
         this.rootPages.addPage(page);
         pages.add(this.pages.size(), page);
-
         this.currentPage = page;
     }
 

@@ -1360,7 +1360,6 @@ public class Contents extends StreamObj implements PdfDataConst {
 		borderWidth, backgroundColor,
 		fov, opacity);
 
-
     mBody.add(pa);
     mBody.getCurrentPage().getAnnotArray().addElement(pa.getReference());
   }
@@ -1496,7 +1495,6 @@ public class Contents extends StreamObj implements PdfDataConst {
     mPrintStream.println("/Pattern cs");
     mPrintStream.println("/"+patternName+" scn");
     setStrokeColor(Color.black);
-
     mPrintStream.println(new LineStyle(0.5f));
     for (int i=0; i<poligon.length; i++) {
       appendPolyline(poligon[i]);

@@ -106,7 +106,6 @@ public class PageSize implements PdfDataConst {
             return null;
         pageType = pageType.trim().toUpperCase();
         int index = pageType.length() != 2 ? -1 : MEDIA_SIZE_INDEXES.indexOf(pageType);
-
         if (index < 0)
             return null;
         else

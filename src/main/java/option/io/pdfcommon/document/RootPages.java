@@ -51,7 +51,6 @@ public class RootPages extends DictObj {
 			}
 		}
 		return count;
-
 	}
 
 	/**

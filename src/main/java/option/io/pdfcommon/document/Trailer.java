@@ -30,7 +30,6 @@ public class Trailer {
 
 	public void setLocationOfXref(int locationOfXref) {
 		this.locationOfXref = locationOfXref;
-
 	}
 
 	public final String toString() {

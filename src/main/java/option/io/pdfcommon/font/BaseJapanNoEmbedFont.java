@@ -34,7 +34,6 @@ public class BaseJapanNoEmbedFont implements DefinedName {
 		for (int i = 0; i < familyNames.size(); i++) {
 			s = (String)familyNames.elementAt(i);
 			definedFonts.put(s, createFont(s, i, style));
-
 		}
 	}
 

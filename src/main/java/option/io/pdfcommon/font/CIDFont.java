@@ -20,7 +20,6 @@ public class CIDFont extends PdfFont implements DefinedName {
 	 */
 	public void setDW(int defaultWidth) {
 		dict.put(DW, new Integer(defaultWidth));
-
 	}
 
 	/**

@@ -107,7 +107,6 @@ public class CharProc extends Contents {
 			else {
 				widths.addElement(new Integer(0));
 				newRun = true;
-
 			}
 		}
 	}

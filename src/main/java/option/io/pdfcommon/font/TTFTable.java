@@ -14,6 +14,5 @@ public abstract class TTFTable {
 	//TrueTypeの単位からPDFの単位(1/1000 em)に変換する
 	public int changeTTF2PdfUnit(int value, int unitsPerEm) {
 		return value * PdfDataConst.GLYPH_TO_TEXT / unitsPerEm;
-
 	}
 }

@@ -577,7 +577,6 @@ public class TrueTypeFile{
             s.append(toHex(index));
             s.append(" ");
             s.append(toHex(unicode));
-
             s.append("\n");
         }
         

@@ -146,7 +146,6 @@ public class TrueTypeFont extends PdfFont {
     @Override
     public int charWidth(char c) {
         return ((Integer)trueTypeFile.getUsedGI_GW().get(new Integer(trueTypeFile.getGlyphIndex(c)))).intValue();
-
     }
     
     public boolean isTrueTypeCollection() {

@@ -91,7 +91,6 @@ public class TrueTypeFontFileReader extends RandomAccessFile {
     public String readByteString(int count) {
         byte[] bs = new byte[count];
         for (int i=0; i<count; i++)
-
             try {
                 bs[i] = readByte();
             } catch (IOException e) {

@@ -49,7 +49,6 @@ public class FunctionType3 extends Function {
         StringBuffer sb = new StringBuffer("[");
         sb.append(((Function)functions.elementAt(0)).getReference());
         for (int i = 1; i < count; i++) {
-
             sb.append(" ");
             sb.append(((Function)functions.elementAt(i)).getReference());
         }

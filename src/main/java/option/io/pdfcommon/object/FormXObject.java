@@ -151,6 +151,5 @@ public class FormXObject extends Contents implements DefinedName, PdfXObject
 	public final int hashCode ()
 	{
 		return getName ().hashCode ();
-
 	}
 }

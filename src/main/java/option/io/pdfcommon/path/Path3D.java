@@ -44,8 +44,7 @@ public class Path3D implements Path
     @Override
     public boolean draw(Contents mContents)
     {
-        mContents.write3D(mU3D, new PdfRect(mX1, mY1, mX2, mY2), mBorderWidth, mColor
-, mFov, mOpacity);
+        mContents.write3D(mU3D, new PdfRect(mX1, mY1, mX2, mY2), mBorderWidth, mColor, mFov, mOpacity);
         return true;
     }
 

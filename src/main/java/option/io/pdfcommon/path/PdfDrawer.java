@@ -342,7 +342,6 @@ public class PdfDrawer
     public void writeLink(PdfRect rect, String URI, float borderWidth) {
         if (contents != null) {
             contents.writeLink(URI, rect, borderWidth);
-
         }
     }
 

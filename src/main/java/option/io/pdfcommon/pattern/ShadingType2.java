@@ -135,7 +135,6 @@ public class ShadingType2 extends Shading implements Pattern {
 			boolean isThreeFunc = false;
 			if (isThreeFunction != null) {
 				isThreeFunc = Integer.parseInt(isThreeFunction) > 0;
-
 			}
 
 			Shading shade = null;

@@ -123,6 +123,5 @@ public class Test {
 	parser.setCompressMode(false);
 	parser.createPdf();
 
-
   }
 }

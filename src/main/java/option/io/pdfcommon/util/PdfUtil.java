@@ -68,7 +68,6 @@ public class PdfUtil {
         FieldPosition fieldPosition = new FieldPosition(0);
         int hour = calendar.get(java.util.Calendar.ZONE_OFFSET) / (3600 * 1000);
         numberFormat.format(Math.abs(hour), new StringBuffer(), fieldPosition);
-
         return dateFormat.format(date);
     }
 
